@@ -1,0 +1,13 @@
+package com.norrenia.core.common.business;
+
+import com.baidu.location.BDLocation;
+
+public interface OnLocationListener {
+
+    void onLocateSuccess(BDLocation location);
+
+    /**
+     * @param locType the fix's type code, which is not a network fix
+     */
+    void onLocateFail(int locType);
+}
