@@ -80,6 +80,7 @@ public class StubServer {
 
     public StubServer(JsonObject data) {
         this.data = data;
+        ShopRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {
