@@ -1,0 +1,21 @@
+package com.norrenia.lscms.app.act;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norrenia.lscms.app.R;
+
+/**
+ * Getting ready to start a live broadcast; the camera push itself is a device's and not here.
+ */
+public class PrepareLiveActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.plain_page);
+        ((TextView) findViewById(R.id.plain_page_text)).setText("开始直播");
+    }
+}
