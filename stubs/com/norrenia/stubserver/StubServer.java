@@ -80,6 +80,8 @@ public class StubServer {
 
     public StubServer(JsonObject data) {
         this.data = data;
+        CmsRoutes.register(this);
+        CommunityRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

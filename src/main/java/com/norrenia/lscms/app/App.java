@@ -1,9 +1,57 @@
 package com.norrenia.lscms.app;
 
 import com.norrenia.core.CoreApp;
+import com.norrenia.core.common.model.Account;
+import com.norrenia.lzcms.liveroom.business.AppManager;
 
 /**
- * The host app's Application, named in the manifest.
+ * The host app's Application, named in the manifest: starts the session and hands the live-room
+ * module the app.
  */
-public class App extends CoreApp {
+public class App extends CoreApp implements AppManager.IApp {
+
+    private Session mSession;
+    private Account user;
+
+    public static App getInstance() {
+        return (App) CoreApp.getInstance();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mSession = new Session(this);
+        AppManager.getInstance().setIApp(this);
+        mSession.init();
+    }
+
+    public Session getmSession() {
+        return mSession;
+    }
+
+    /**
+     * The signed-in account, or null.
+     */
+    public Account getUser_2() {
+        return user;
+    }
+
+    public long getUserId_2() {
+        return user == null || user.getUser() == null ? 0 : user.getUser().getId();
+    }
+
+    @Override
+    public String getCurrentToken() {
+        return user == null ? "" : user.getToken();
+    }
+
+    @Override
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    @Override
+    public String getMobileWebUrl() {
+        return mSession.getMobileWebUrl();
+    }
 }

@@ -1,5 +1,6 @@
 package com.norrenia.core.common.Util;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.norrenia.core.img.ImageLoaderFactory;
@@ -13,5 +14,9 @@ public class Util {
     public static void LoadThumebImage(ImageView imageView, String url, ImageOptions options) {
         ImageLoaderFactory.getLoader().loadImage(imageView, url,
                 options == null ? ImageOptions.getDefaultOptions() : options);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

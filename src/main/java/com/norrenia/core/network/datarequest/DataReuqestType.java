@@ -1,0 +1,5 @@
+package com.norrenia.core.network.datarequest;
+
+public enum DataReuqestType {
+    GET
+}

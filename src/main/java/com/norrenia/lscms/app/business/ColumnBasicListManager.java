@@ -1,0 +1,88 @@
+package com.norrenia.lscms.app.business;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norrenia.core.common.Util.JsonCreater;
+import com.norrenia.core.exception.ApiException;
+import com.norrenia.core.network.HttpParameters;
+import com.norrenia.core.network.HttpUtil;
+import com.norrenia.lscms.app.model.ColumnCmsEntry;
+import com.norrenia.lzcms.liveroom.util.StringUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The CMS column tree, loaded at start, with lookups over every level of it.
+ */
+public class ColumnBasicListManager {
+
+    private static final ColumnBasicListManager instance = new ColumnBasicListManager();
+
+    private volatile List<ColumnCmsEntry> columns = new ArrayList<>();
+
+    public static ColumnBasicListManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Blocking: loads the tree from the content CMS at cmsUrl.
+     */
+    public void load(String cmsUrl) throws ApiException {
+        String json = HttpUtil.executeGet(cmsUrl + "/public/columns", new HttpParameters(), null);
+        StringUtil.checkHttpResponseError(json);
+        try {
+            JSONArray data = JsonCreater.jsonParseString(json).optJSONArray("data");
+            List<ColumnCmsEntry> tree = data == null ? null : new Gson().fromJson(data.toString(), new TypeToken<List<ColumnCmsEntry>>() {
+            }.getType());
+            columns = tree == null ? new ArrayList<>() : tree;
+        } catch (JSONException e) {
+            throw new ApiException("栏目数据解析失败");
+        }
+    }
+
+    private ColumnCmsEntry find(List<ColumnCmsEntry> list, String machineCode, String name) {
+        if (list == null) {
+            return null;
+        }
+        for (ColumnCmsEntry entry : list) {
+            if (machineCode != null && TextUtils.equals(machineCode, entry.getMachine_code())
+                    || name != null && TextUtils.equals(name, entry.getName())) {
+                return entry;
+            }
+            ColumnCmsEntry found = find(entry.getDlist(), machineCode, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first column, at any depth, with this machine code; null when there is none.
+     */
+    public ColumnCmsEntry findColumnByMachine(String machineCode) {
+        return find(columns, machineCode, null);
+    }
+
+    /**
+     * The child columns of the column whose machine code is key; null when there is none.
+     */
+    public List<ColumnCmsEntry> findDllListByKey(String key) {
+        ColumnCmsEntry column = findColumnByMachine(key);
+        return column == null ? null : column.getDlist();
+    }
+
+    /**
+     * Sorts in place by the columns' sort value, lowest first.
+     */
+    public void sort(List<ColumnCmsEntry> list) {
+        Collections.sort(list, (a, b) -> Integer.compare(a.getSort(), b.getSort()));
+    }
+}

@@ -1,0 +1,44 @@
+package com.norrenia.lscms.app.business;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.norrenia.core.common.act.WhiteTopBarActivity;
+import com.norrenia.lscms.app.App;
+import com.norrenia.lscms.app.model.ContentCmsEntry;
+import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Opens a content's detail screen by its type: links and ads open their own url, every other
+ * content its page on the mobile web.
+ */
+public class NewsDatailHelper {
+
+    private static final List<String> LINK_TYPES = Arrays.asList("link", "ad", "adtype", "banner");
+
+    private final Context context;
+    private final ContentCmsApi mContentCmsApi;
+
+    public NewsDatailHelper(Context context) {
+        this.context = context;
+        this.mContentCmsApi = new ContentCmsApi(context);
+    }
+
+    public ContentCmsApi getmContentCmsApi() {
+        return mContentCmsApi;
+    }
+
+    public void goDetail(ContentCmsEntry entry) {
+        String url = entry.getUrl();
+        if (!LINK_TYPES.contains(entry.getType()) || TextUtils.isEmpty(url)) {
+            url = App.getInstance().getmSession().getMobileWebUrl() + "/contents/" + entry.getId();
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString(BaseAndroidWebFragment.WEB_URL, url);
+        WhiteTopBarActivity.startAct(context, BaseAndroidWebFragment.class.getName(), entry.getTitle(), "", bundle);
+    }
+}

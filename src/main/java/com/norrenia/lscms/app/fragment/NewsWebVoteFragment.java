@@ -1,0 +1,9 @@
+package com.norrenia.lscms.app.fragment;
+
+import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
+
+/**
+ * A web vote page.
+ */
+public class NewsWebVoteFragment extends BaseAndroidWebFragment {
+}

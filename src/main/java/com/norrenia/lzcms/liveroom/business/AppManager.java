@@ -1,0 +1,31 @@
+package com.norrenia.lzcms.liveroom.business;
+
+/**
+ * Gives the live-room module what it needs from the host app, through the IApp the host hands in.
+ */
+public class AppManager {
+
+    public interface IApp {
+        String getMobileWebUrl();
+
+        boolean isLogin();
+
+        String getCurrentToken();
+    }
+
+    private static final AppManager instance = new AppManager();
+
+    private IApp iApp;
+
+    public static AppManager getInstance() {
+        return instance;
+    }
+
+    public IApp getIApp() {
+        return iApp;
+    }
+
+    public void setIApp(IApp iApp) {
+        this.iApp = iApp;
+    }
+}

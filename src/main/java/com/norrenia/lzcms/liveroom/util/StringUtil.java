@@ -1,0 +1,27 @@
+package com.norrenia.lzcms.liveroom.util;
+
+import com.norrenia.core.exception.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StringUtil {
+
+    /**
+     * Throws the server's error answer, {"error": {"code": c, "message": m}}, as an ApiException;
+     * an empty answer is an error too. Other texts pass.
+     */
+    public static void checkHttpResponseError(String json) throws ApiException {
+        if (json == null || json.trim().isEmpty()) {
+            throw new ApiException("服务器无响应");
+        }
+        try {
+            JSONObject error = new JSONObject(json).optJSONObject("error");
+            if (error != null) {
+                throw new ApiException(error.optInt("code"), error.optString("message"));
+            }
+        } catch (JSONException e) {
+            // not an object: no error answer
+        }
+    }
+}
