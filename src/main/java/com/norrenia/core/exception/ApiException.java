@@ -3,7 +3,7 @@ package com.norrenia.core.exception;
 /**
  * A failed request: the server's error answer (its code and message) or a network failure.
  */
-public class ApiException extends Exception {
+public class ApiException extends RuntimeException {
 
     private int code;
 
