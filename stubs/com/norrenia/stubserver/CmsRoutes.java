@@ -1,6 +1,6 @@
 /*
  * The content CMS of the server stand-in, over the "cms" key of the data: the app settings, the
- * column tree, each column's contents page by page, and a content's detail.
+ * column tree, each column's contents page by page, a content's detail, and taps on ads.
  */
 package com.norrenia.stubserver;
 
@@ -26,6 +26,17 @@ public class CmsRoutes {
                 }
             }
             return data(page(contents, request.intParam("page", 1), request.intParam("count", 20)));
+        });
+        server.route("/cms/public/ads/click", request -> {
+            // counts the taps on an ad content
+            for (JsonElement content : cms(server).getAsJsonArray("contents")) {
+                JsonObject ad = content.getAsJsonObject();
+                if (ad.get("id").getAsString().equals(request.param("id"))) {
+                    ad.addProperty("clicks", ad.has("clicks") ? ad.get("clicks").getAsInt() + 1 : 1);
+                    return ad;
+                }
+            }
+            throw notFound("内容不存在");
         });
         server.route("/cms/public/contents/*", request -> {
             String id = request.path.substring("/cms/public/contents/".length());

@@ -1,5 +1,7 @@
 package com.norrenia.lscms.app.business;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -8,7 +10,9 @@ import com.norrenia.core.common.Util.JsonCreater;
 import com.norrenia.core.exception.ApiException;
 import com.norrenia.core.network.HttpParameters;
 import com.norrenia.core.network.HttpUtil;
+import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.model.ColumnCmsEntry;
+import com.norrenia.lscms.app.model.ContentCmsEntry;
 import com.norrenia.lzcms.liveroom.util.StringUtil;
 
 import org.json.JSONArray;
@@ -26,13 +30,17 @@ public class ColumnBasicListManager {
     private static final ColumnBasicListManager instance = new ColumnBasicListManager();
 
     private volatile List<ColumnCmsEntry> columns = new ArrayList<>();
+    private volatile List<ContentCmsEntry> reommentVideo = new ArrayList<>();
+    private volatile List<ContentCmsEntry> synsicList = new ArrayList<>();
+    private volatile List<ContentCmsEntry> bySynsicList = new ArrayList<>();
 
     public static ColumnBasicListManager getInstance() {
         return instance;
     }
 
     /**
-     * Blocking: loads the tree from the content CMS at cmsUrl.
+     * Blocking: loads the tree from the content CMS at cmsUrl, then the contents of the strips the
+     * news lists show: the hot videos ("rmsp") and the two service rows ("dynamic", "bydynamic").
      */
     public void load(String cmsUrl) throws ApiException {
         String json = HttpUtil.executeGet(cmsUrl + "/public/columns", new HttpParameters(), null);
@@ -45,6 +53,37 @@ public class ColumnBasicListManager {
         } catch (JSONException e) {
             throw new ApiException("栏目数据解析失败");
         }
+        reommentVideo = loadContents("rmsp");
+        synsicList = loadContents("dynamic");
+        bySynsicList = loadContents("bydynamic");
+    }
+
+    private List<ContentCmsEntry> loadContents(String machineCode) {
+        ColumnCmsEntry column = findColumnByMachine(machineCode);
+        return column == null ? new ArrayList<>() : new ContentCmsApi(App.getInstance()).getContentEntry(column.getId(), 1);
+    }
+
+    public List<ContentCmsEntry> getReommentVideo() {
+        return reommentVideo;
+    }
+
+    public List<ContentCmsEntry> getSynsicList() {
+        return synsicList;
+    }
+
+    public List<ContentCmsEntry> getBySynsicList() {
+        return bySynsicList;
+    }
+
+    /**
+     * Mutes the media sound (ads play muted).
+     */
+    public void closedVolunes(Context context) {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+    }
+
+    public void openVolunes(Context context) {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
     }
 
     private ColumnCmsEntry find(List<ColumnCmsEntry> list, String machineCode, String name) {

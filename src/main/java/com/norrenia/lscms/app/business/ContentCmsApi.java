@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Blocking calls to the content CMS; run them off the main thread.
  */
@@ -44,7 +46,9 @@ public class ContentCmsApi {
         MODE_TYPES.put("adtype", 6);
         MODE_TYPES.put("banner", 7);
         MODE_TYPES.put("live", 9);
+        MODE_TYPES.put("hot_video", 10);
         MODE_TYPES.put("special", 11);
+        MODE_TYPES.put("dynamic", 12);
         MODE_TYPES.put("interactive", 13);
     }
 
@@ -93,6 +97,28 @@ public class ContentCmsApi {
         } catch (JSONException e) {
             throw new ApiException("数据解析失败");
         }
+    }
+
+    /**
+     * Reports, in the background, a tap on an ad content shown as showId; type tells where (4 its
+     * video).
+     */
+    public void onADClickNetRequest(long id, long showId, int type) {
+        HttpParameters params = new HttpParameters().put("id", id).put("show_id", showId).put("type", type);
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                get(cmsUrl() + "/public/ads/click", params);
+            } catch (ApiException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * The first page of a column's contents.
+     */
+    public List<ContentCmsEntry> getSyniColumnList(long columnId) {
+        return getContentEntry(columnId, 1);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.model.ContentCmsEntry;
+import com.norrenia.lscms.app.model.PraistmpType;
 import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
 
 import java.util.Arrays;
@@ -32,7 +33,11 @@ public class NewsDatailHelper {
         return mContentCmsApi;
     }
 
+    /**
+     * Also marks the content read.
+     */
     public void goDetail(ContentCmsEntry entry) {
+        IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).setRead((int) entry.getId());
         String url = entry.getUrl();
         if (!LINK_TYPES.contains(entry.getType()) || TextUtils.isEmpty(url)) {
             url = App.getInstance().getmSession().getMobileWebUrl() + "/contents/" + entry.getId();
@@ -40,5 +45,14 @@ public class NewsDatailHelper {
         Bundle bundle = new Bundle();
         bundle.putString(BaseAndroidWebFragment.WEB_URL, url);
         WhiteTopBarActivity.startAct(context, BaseAndroidWebFragment.class.getName(), entry.getTitle(), "", bundle);
+    }
+
+    /**
+     * Opens a dynamic task (a service of the home strip) by its id on the mobile web.
+     */
+    public void gotoQueryDyniamict(long id) {
+        Bundle bundle = new Bundle();
+        bundle.putString(BaseAndroidWebFragment.WEB_URL, App.getInstance().getmSession().getMobileWebUrl() + "/dynamics/" + id);
+        WhiteTopBarActivity.startAct(context, BaseAndroidWebFragment.class.getName(), "", "", bundle);
     }
 }

@@ -1,5 +1,7 @@
 package com.norrenia.lscms.app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,6 +21,24 @@ public class ContentCmsEntry implements Serializable {
     private long publish_time;
     private int comment_count;
     private int view_count;
+    private String poster_url;
+    private long show_id;
+    @SerializedName("live_info")
+    private LiveInfo liveInfo;
+    @SerializedName("contain_video")
+    private boolean containVideo;
+    /** In seconds. */
+    @SerializedName("video_duration")
+    private int videoDuration;
+    @SerializedName("by_dynamic")
+    private boolean byDynamic;
+    @SerializedName("interactive_title")
+    private String interactiveTitle;
+    /** In seconds. */
+    @SerializedName("interactive_start_time")
+    private long interactiveStartTime;
+    @SerializedName("interactive_end_time")
+    private long interactiveEndTime;
 
     private int showType;
     private int modeType;
@@ -75,6 +95,42 @@ public class ContentCmsEntry implements Serializable {
 
     public int getView_count() {
         return view_count;
+    }
+
+    public String getPoster_url() {
+        return poster_url;
+    }
+
+    public long getShow_id() {
+        return show_id;
+    }
+
+    public LiveInfo getLiveInfo() {
+        return liveInfo;
+    }
+
+    public boolean isContainVideo() {
+        return containVideo;
+    }
+
+    public int getVideoDuration() {
+        return videoDuration;
+    }
+
+    public boolean isByDynamic() {
+        return byDynamic;
+    }
+
+    public String getInteractiveTitle() {
+        return interactiveTitle;
+    }
+
+    public long getInteractiveStartTime() {
+        return interactiveStartTime;
+    }
+
+    public long getInteractiveEndTime() {
+        return interactiveEndTime;
     }
 
     public int getShowType() {

@@ -1,5 +1,7 @@
 package com.norrenia.lscms.app.util;
 
+import android.content.Context;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -10,6 +12,21 @@ public class UtilHelp {
      * Formats a time given in seconds.
      */
     public static String getTimeString(String pattern, long seconds) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
+        return getTimeFormatText(pattern, seconds * 1000);
+    }
+
+    public static String getTimeFormatText(String pattern, long millis) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * Seconds as minutes and seconds, "mm:ss".
+     */
+    public static String getFormatMinute(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

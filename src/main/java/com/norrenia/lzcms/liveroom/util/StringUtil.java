@@ -24,4 +24,11 @@ public class StringUtil {
             // not an object: no error answer
         }
     }
+
+    /**
+     * The text, or "" for null.
+     */
+    public static String checkStingText(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x's OnRefreshListener (com.scwang.smartrefresh), which no
+ * registry serves.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
