@@ -36,7 +36,7 @@ public class Session {
         this.context = context;
     }
 
-    public String getServerUrl() {
+    private String getServerUrl() {
         String url = System.getProperty("lscms.server.url");
         return TextUtils.isEmpty(url) ? context.getString(R.string.server_url) : url;
     }

@@ -52,10 +52,7 @@ public class ContentCmsApi {
         MODE_TYPES.put("interactive", 13);
     }
 
-    private final Context context;
-
     public ContentCmsApi(Context context) {
-        this.context = context;
     }
 
     private String cmsUrl() {

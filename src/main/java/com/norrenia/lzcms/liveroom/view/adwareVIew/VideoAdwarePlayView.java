@@ -86,10 +86,6 @@ public class VideoAdwarePlayView extends FrameLayout {
         }
     }
 
-    public boolean isPlaying() {
-        return videoView.isPlaying();
-    }
-
     public void stop() {
         videoView.stopPlayback();
     }
