@@ -1,52 +1,127 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: only the
- * members the app calls, on the pull-to-refresh stand-in beside it. A pull down at the top of the
- * content refreshes; load-more is a pull up at its end while enabled.
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served by any registry): a
+ * frame around one scrolling child. A pull down while the child is at its top starts a refresh,
+ * a pull up while it is at its end starts a load-more; each runs until finished, and no load-more
+ * starts after finishLoadMoreWithNoMoreData until the next refresh.
  */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean enableLoadMore = true;
+    private boolean refreshing;
+    private boolean loading;
+    private boolean noMoreData;
+    private float downY;
+    private final int touchSlop;
 
-public class SmartRefreshLayout extends PtrFrameLayout implements RefreshLayout {
-
-    private OnRefreshListener onRefreshListener;
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setPtrHandler(new PtrHandler() {
-            @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh(SmartRefreshLayout.this);
-                }
-            }
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
+    }
 
-            @Override
-            public void onLoadMoreBegin(PtrFrameLayout frame) {
-            }
-        });
+    @Override
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
     }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        setMode(enabled ? Mode.BOTH : Mode.REFRESH);
+        enableLoadMore = enabled;
         return this;
     }
 
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        this.onRefreshListener = listener;
-        return this;
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     @Override
     public RefreshLayout finishRefresh() {
-        refreshComplete();
+        refreshing = false;
         return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        loading = false;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        loading = false;
+        noMoreData = true;
+        return this;
+    }
+
+    @Override
+    public boolean autoRefresh() {
+        if (refreshing || loading) {
+            return false;
+        }
+        refreshing = true;
+        noMoreData = false;
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean autoLoadMore() {
+        if (refreshing || loading || noMoreData || !enableLoadMore) {
+            return false;
+        }
+        loading = true;
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View content = getChildCount() > 0 ? getChildAt(0) : null;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null) {
+            float dy = ev.getY() - downY;
+            if (dy > touchSlop && !content.canScrollVertically(-1)) {
+                autoRefresh();
+                return true;
+            }
+            if (dy < -touchSlop && !content.canScrollVertically(1)) {
+                autoLoadMore();
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 }

@@ -1,13 +1,10 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's OnRefreshListener (com.scwang.smartrefresh), which no
- * registry serves.
+ * Stand-in for SmartRefreshLayout 1.x: told when the user pulls to refresh.
  */
 package com.scwang.smartrefresh.layout.listener;
-
-import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
-    void onRefresh(@NonNull RefreshLayout refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

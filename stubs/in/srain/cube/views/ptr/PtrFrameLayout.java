@@ -7,7 +7,6 @@
 package in.srain.cube.views.ptr;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,11 +35,7 @@ public class PtrFrameLayout extends FrameLayout {
     private float downY;
 
     public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
-    public PtrFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         header = new TextView(context);
         header.setText("正在刷新…");
         header.setGravity(Gravity.CENTER);
