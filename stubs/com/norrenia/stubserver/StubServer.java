@@ -81,6 +81,8 @@ public class StubServer {
     public StubServer(JsonObject data) {
         this.data = data;
         ShopRoutes.register(this);
+        CmsRoutes.register(this);
+        CommunityRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {
