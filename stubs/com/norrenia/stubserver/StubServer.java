@@ -83,6 +83,7 @@ public class StubServer {
         ShopRoutes.register(this);
         CmsRoutes.register(this);
         CommunityRoutes.register(this);
+        NoticeRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {
