@@ -84,6 +84,7 @@ public class StubServer {
         CmsRoutes.register(this);
         CommunityRoutes.register(this);
         NoticeRoutes.register(this);
+        LiveServiceRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

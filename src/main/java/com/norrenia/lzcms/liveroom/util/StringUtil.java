@@ -24,4 +24,19 @@ public class StringUtil {
             // not an object: no error answer
         }
     }
+
+    /**
+     * How long ago a time in seconds was: "刚刚" within a minute, then minutes, hours or days.
+     */
+    public static String getTimeAgoText(long seconds) {
+        long ago = System.currentTimeMillis() / 1000 - seconds;
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 60 * 60) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 24 * 60 * 60) {
+            return ago / (60 * 60) + "小时前";
+        }
+        return ago / (24 * 60 * 60) + "天前";
+    }
 }

@@ -1,0 +1,20 @@
+/*
+ * Part of the server stand-in: the live-service rooms, from the "liveservice" object's "rooms" of
+ * the data file.
+ */
+package com.norrenia.stubserver;
+
+import com.google.gson.JsonObject;
+
+public class LiveServiceRoutes {
+
+    public static void register(StubServer server) {
+        server.route("/liveservice/rooms", request -> {
+            JsonObject live = server.data().getAsJsonObject("liveservice");
+            if (live == null) {
+                throw CmsRoutes.notFound("直播间不存在");
+            }
+            return CmsRoutes.data(live.getAsJsonArray("rooms"));
+        });
+    }
+}
