@@ -41,6 +41,7 @@ public abstract class CanGoBackWebFragment extends Fragment {
                 } else {
                     setEnabled(false);
                     requireActivity().onBackPressed();
+                    setEnabled(true);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class LiveServiceFragment extends BasePullRefreshFragment {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rooms -> {
-                    adapter.update(rooms, false);
+                    adapter.update(rooms);
                     onRefreshComplete();
                     onLoadingOver(rooms.isEmpty());
                 }, e -> {

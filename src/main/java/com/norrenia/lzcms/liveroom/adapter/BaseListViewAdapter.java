@@ -28,12 +28,10 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
     public abstract void setItemViewData(BaseViewHodler holder, int position);
 
     /**
-     * Appends the items when isMore, else shows them in place of the old ones.
+     * Shows the items in place of the old ones.
      */
-    public void update(List<T> data, boolean isMore) {
-        if (!isMore) {
-            list.clear();
-        }
+    public void update(List<T> data) {
+        list.clear();
         list.addAll(data);
         notifyDataSetChanged();
     }
