@@ -60,7 +60,7 @@ public class LiveServiceFragment extends BasePullRefreshFragment {
 
     @SuppressLint("CheckResult")
     private void loadRooms() {
-        String url = App.getInstance().getmSession().getServerUrl() + "/liveservice/rooms";
+        String url = App.getInstance().getmSession().getContentcmsServerUrl() + "/public/liverooms";
         Observable.fromCallable(() -> {
             String json = HttpUtil.executeGet(url, null, App.getInstance().getCurrentToken());
             StringUtil.checkHttpResponseError(json);

@@ -48,7 +48,7 @@ public class NoticeDetailFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         TextView title = view.findViewById(R.id.tv_notice_title);
         TextView content = view.findViewById(R.id.tv_notice_detail);
-        String url = App.getInstance().getmSession().getServerUrl() + "/notice/" + getArguments().getString(KEY);
+        String url = App.getInstance().getmSession().getContentcmsServerUrl() + "/public/notices/" + getArguments().getString(KEY);
         Observable.fromCallable(() -> {
             String json = HttpUtil.executeGet(url, null, null);
             StringUtil.checkHttpResponseError(json);

@@ -26,6 +26,13 @@ public class StringUtil {
     }
 
     /**
+     * The text, or "" for null.
+     */
+    public static String checkStingText(String text) {
+        return text == null ? "" : text;
+    }
+
+    /**
      * How long ago a time in seconds was: "刚刚" within a minute, then minutes, hours or days.
      */
     public static String getTimeAgoText(long seconds) {
