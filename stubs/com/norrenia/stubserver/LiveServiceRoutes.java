@@ -1,6 +1,6 @@
 /*
- * Part of the server stand-in, beside the CMS: the live-service rooms, from the "liveservice" object's "rooms" of
- * the data file.
+ * Part of the server stand-in, beside the CMS: the live-service rooms, from the "liveservice"
+ * object's "rooms" of the data file.
  */
 package com.norrenia.stubserver;
 
