@@ -25,6 +25,7 @@ public class App extends CoreApp implements AppManager.IApp {
         mSession = new Session(this);
         AppManager.getInstance().setIApp(this);
         mSession.init();
+        YZApp.getInstance().init(this);
     }
 
     public Session getmSession() {
