@@ -80,6 +80,7 @@ public class StubServer {
 
     public StubServer(JsonObject data) {
         this.data = data;
+        LiveShopRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

@@ -1,0 +1,142 @@
+package com.norrenia.liveshop;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norrenia.liveshop.app.ILiveInfoBean;
+import com.norrenia.liveshop.app.ILiveShopOutBehavior;
+import com.norrenia.liveshop.app.LiveShopHelper;
+import com.norrenia.liveshop.entity.OuterUserInfo;
+import com.norrenia.payinntegration.business.AbsPay;
+import com.norrenia.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The live-shop tests' server stand-in over liveshop-test.json, and a test double of the host's
+ * side that records what the module asks of it.
+ */
+public class LiveShopTestServer implements ILiveShopOutBehavior {
+    public final JsonObject data;
+    public StubServer server;
+    public String token;
+    public final List<String> calls = new ArrayList<>();
+
+    public LiveShopTestServer() {
+        data = JsonParser.parseReader(new InputStreamReader(getClass().getResourceAsStream("liveshop-test.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public LiveShopTestServer start() throws Exception {
+        server = new StubServer(data);
+        System.setProperty("lscms.server.url", server.start(0));
+        LiveShopHelper.getInstance().init((Application) RuntimeEnvironment.getApplication(), this);
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    @Override
+    public boolean showLoginView(Context context) {
+        calls.add("login");
+        return false;
+    }
+
+    @Override
+    public boolean isLogin() {
+        return token != null;
+    }
+
+    @Override
+    public OuterUserInfo getUserInfo() {
+        if (token == null) {
+            return null;
+        }
+        OuterUserInfo info = new OuterUserInfo();
+        info.setId(7);
+        info.setNickName("小鹿");
+        return info;
+    }
+
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public void goActLiveRoom(Activity context, ILiveInfoBean liveInfoBean) {
+        calls.add("actRoom " + liveInfoBean.getId());
+    }
+
+    @Override
+    public void goPurchase(Context context, long commodityId, int count, AbsPay.OnPayListener listener) {
+        calls.add("purchase " + commodityId + " x" + count);
+    }
+
+    @Override
+    public void goCommodityDetails(Context context, long commodityId, AbsPay.OnPayListener listener) {
+        calls.add("details " + commodityId);
+    }
+
+    @Override
+    public void goLink(Context context, String url) {
+        calls.add("link " + url);
+    }
+
+    @Override
+    public void goMyOrders(Context context) {
+        calls.add("orders");
+    }
+
+    @Override
+    public void goLottery(Context context, Long lotteryId) {
+        calls.add("lottery " + lotteryId);
+    }
+
+    @Override
+    public Bitmap createShareQRCode(long showId, boolean join) {
+        calls.add("qr " + showId + " " + join);
+        return Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+    }
+
+    @Override
+    public void shareWxFriend(Context context, String url) {
+        calls.add("wxFriend " + url);
+    }
+
+    @Override
+    public void shareWxProgram(Context context, long showId, String imageUrl, String title, boolean join) {
+        calls.add("wxProgram " + showId + " " + join);
+    }
+
+    @Override
+    public void goRechargeAgreement(Context context) {
+        calls.add("agreement");
+    }
+}
