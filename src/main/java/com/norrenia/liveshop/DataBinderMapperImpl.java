@@ -6,12 +6,15 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.norrenia.liveshop.databinding.ActivityLiveRoomBindingImpl;
 import com.norrenia.liveshop.databinding.DialogCommodityListBindingImpl;
 import com.norrenia.liveshop.databinding.FragmentAllCategoryBindingImpl;
 import com.norrenia.liveshop.databinding.FragmentMainListBindingImpl;
 import com.norrenia.liveshop.databinding.FragmentOneCategoryLivesBindingImpl;
 import com.norrenia.liveshop.databinding.ItemAllCategoryBindingImpl;
 import com.norrenia.liveshop.databinding.ItemCommodityListBindingImpl;
+import com.norrenia.liveshop.databinding.ItemLiveRoomMessgeBindingImpl;
+import com.norrenia.liveshop.databinding.ItemLiveRoomQuickwordsBindingImpl;
 import com.norrenia.liveshop.databinding.ItemMainLiveBackBindingImpl;
 import com.norrenia.liveshop.databinding.ItemMainNotEndingBindingImpl;
 
@@ -29,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         switch ((String) tag) {
+            case "layout/activity_live_room_0":
+                return new ActivityLiveRoomBindingImpl(component, view);
             case "layout/dialog_commodity_list_0":
                 return new DialogCommodityListBindingImpl(component, view);
             case "layout/fragment_all_category_0":
@@ -41,6 +46,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ItemAllCategoryBindingImpl(component, view);
             case "layout/item_commodity_list_0":
                 return new ItemCommodityListBindingImpl(component, view);
+            case "layout/item_live_room_messge_0":
+                return new ItemLiveRoomMessgeBindingImpl(component, view);
+            case "layout/item_live_room_quickwords_0":
+                return new ItemLiveRoomQuickwordsBindingImpl(component, view);
             case "layout/item_main_live_back_0":
                 return new ItemMainLiveBackBindingImpl(component, view);
             case "layout/item_main_not_ending_0":

@@ -9,16 +9,32 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrenia.liveshop.app.ILiveInfoBean;
 import com.norrenia.liveshop.app.ILiveShopOutBehavior;
 import com.norrenia.liveshop.app.LiveShopHelper;
+import com.norrenia.liveshop.databinding.ActivityLiveRoomBinding;
+import com.norrenia.liveshop.entity.LiveInfoBean;
 import com.norrenia.liveshop.entity.OuterUserInfo;
+import com.norrenia.liveshop.ui.CommonHelper;
+import com.norrenia.liveshop.ui.activity.LiveRoomActivity;
 import com.norrenia.payinntegration.business.AbsPay;
+import com.norrenia.stubserver.LiveShopRoutes;
 import com.norrenia.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +65,45 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Opens a live-shop room (type 4) the way the app does, through CommonHelper.goLiveRoom. */
+    public LiveRoomActivity openRoom(long showId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonHelper.goLiveRoom(host, new Gson().fromJson("{\"id\":" + showId + ",\"type\":4}", LiveInfoBean.class));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+    }
+
+    public static ActivityLiveRoomBinding binding(Activity room) {
+        return DataBindingUtil.getBinding(((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** Lets Android's player play the url. */
+    public static void playable(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(100000, 0));
+    }
+
+    /** Puts a message in a room, as the live's backend does. */
+    public void post(String roomId, String type, String json) {
+        LiveShopRoutes.post(server, roomId, type, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The first view of the given type under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -9,6 +9,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
 import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
@@ -17,7 +21,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * Plays a video url on a surface. A start before the player is prepared plays once it is.
  */
-public class IjkVideoView extends FrameLayout {
+public class IjkVideoView extends FrameLayout implements LifecycleObserver {
 
     private static final String TAG = "IjkVideoView";
 
@@ -161,6 +165,22 @@ public class IjkVideoView extends FrameLayout {
     public void stopPlayback() {
         release();
         startWhenPrepared = false;
+    }
+
+    /** The player's state: 0 idle, 1 preparing, 2 prepared, 3 playing. */
+    public int getCurrentStatue() {
+        return player == null ? 0 : !prepared ? 1 : player.isPlaying() ? 3 : 2;
+    }
+
+    /** Watching a screen's lifecycle, the video pauses with the screen and stops with it. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    void onScreenPause() {
+        pause();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void onScreenDestroy() {
+        stopPlayback();
     }
 
     private void release() {

@@ -9,13 +9,15 @@ import androidx.annotation.Nullable;
 import com.norrenia.liveshop.BR;
 import com.norrenia.liveshop.R;
 import com.norrenia.liveshop.core.base.BaseFragment;
+import com.norrenia.liveshop.ui.CommonHelper;
 import com.norrenia.liveshop.databinding.FragmentMainListBinding;
 import com.norrenia.liveshop.ui.viewmodel.MainViewModel;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
- * The live-shop main list (fragment_main_list bound to MainViewModel), as the host's tab holds it.
+ * The live-shop main list (fragment_main_list bound to MainViewModel), as the host's tab holds it; an item
+ * opens its room through CommonHelper.goLiveRoom.
  */
 public class MainListFragment extends BaseFragment<FragmentMainListBinding, MainViewModel> {
 
@@ -47,5 +49,6 @@ public class MainListFragment extends BaseFragment<FragmentMainListBinding, Main
                 binding.refreshLayout.finishLoadMore();
             }
         });
+        viewModel.uc.goLiveRoom.observe(getViewLifecycleOwner(), bean -> CommonHelper.goLiveRoom(requireActivity(), bean));
     }
 }

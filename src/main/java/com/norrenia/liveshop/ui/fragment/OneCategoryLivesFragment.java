@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.norrenia.liveshop.BR;
 import com.norrenia.liveshop.R;
 import com.norrenia.liveshop.core.base.BaseFragment;
+import com.norrenia.liveshop.ui.CommonHelper;
 import com.norrenia.liveshop.databinding.FragmentOneCategoryLivesBinding;
 import com.norrenia.liveshop.ui.viewmodel.OneCategoryLivesViewModel;
 
@@ -40,5 +41,10 @@ public class OneCategoryLivesFragment extends BaseFragment<FragmentOneCategoryLi
     @Override
     public void initData() {
         viewModel.initData(category, coverUrl);
+    }
+
+    @Override
+    public void initViewObservable() {
+        viewModel.goLiveRoom.observe(getViewLifecycleOwner(), bean -> CommonHelper.goLiveRoom(requireActivity(), bean));
     }
 }
