@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrenia.liveshop.LiveShopTestServer;
 import com.norrenia.liveshop.core.base.ContainerActivity;
 import com.norrenia.liveshop.databinding.FragmentMainListBinding;
+import com.norrenia.liveshop.ui.activity.LiveRoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,15 @@ public class MainListFragmentTest {
         assertEquals("直播中", ((TextView) ((ViewGroup) row(notEnding, 0)).getChildAt(2)).getText().toString());
         assertEquals("预告 2099-01-01 20:00:00", ((TextView) ((ViewGroup) row(notEnding, 1)).getChildAt(2)).getText().toString());
         assertEquals("个人", ((TextView) ((ViewGroup) row(liveBack, 0)).getChildAt(2)).getText().toString());
+        // Type 4 opens the live-shop room, type 2 goes to the host.
+        row(notEnding, 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(101, room.getLongExtra(LiveRoomActivity.SHOW_ID, 0));
+        row(notEnding, 2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[actRoom 104]", server.calls.toString());
         // Seven categories: six shown and the more button.
         assertEquals(View.VISIBLE, more.getVisibility());
 
