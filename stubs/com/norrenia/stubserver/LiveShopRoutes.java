@@ -22,7 +22,10 @@ public class LiveShopRoutes {
         server.route("/liveshop/categories", q -> r.shop().get("categories"));
         server.route("/liveshop/shows", r::shows);
         server.route("/liveshop/shows/*", r::show);
-        server.route("/liveshop/commodities", q -> r.findShow(q.param("business_id")).get("commodities"));
+        server.route("/liveshop/commodities", q -> {
+            JsonObject show = r.findShow(q.param("business_id"));
+            return show.has("commodities") ? show.get("commodities") : new JsonArray();
+        });
         server.route("/liveshop/gifts", q -> r.shop().get("gifts"));
         server.route("/liveshop/rooms/*", r::room);
         server.route("/eshop/commodities/details", r::details);

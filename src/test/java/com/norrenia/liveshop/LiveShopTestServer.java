@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -51,6 +53,7 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
     public StubServer server;
     public String token;
     public final List<String> calls = new ArrayList<>();
+    public AbsPay.OnPayListener payListener;
 
     public LiveShopTestServer() {
         data = JsonParser.parseReader(new InputStreamReader(getClass().getResourceAsStream("liveshop-test.json"), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -106,6 +109,34 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
         return null;
     }
 
+    /** The first view under root showing text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view showing text in any of the app's windows (screens, dialogs, popups). */
+    public static View onScreen(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = withText(windows.getRootView(name), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -152,6 +183,7 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
     @Override
     public void goPurchase(Context context, long commodityId, int count, AbsPay.OnPayListener listener) {
         calls.add("purchase " + commodityId + " x" + count);
+        payListener = listener;
     }
 
     @Override

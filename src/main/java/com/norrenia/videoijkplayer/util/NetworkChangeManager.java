@@ -15,16 +15,16 @@ import java.util.List;
 public class NetworkChangeManager {
     private static final NetworkChangeManager INSTANCE = new NetworkChangeManager();
     private final List<NetworkChangeReceiver.OnNetworkChangeListener> listeners = new ArrayList<>();
-    private NetworkChangeReceiver receiver;
+    private Context registeredOn;
 
     public static NetworkChangeManager getInstance() {
         return INSTANCE;
     }
 
     public void addOnNetworkChangeListener(NetworkChangeReceiver.OnNetworkChangeListener listener) {
-        if (receiver == null && listener instanceof Context) {
-            receiver = new NetworkChangeReceiver();
-            ((Context) listener).getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (listener instanceof Context && registeredOn != ((Context) listener).getApplicationContext()) {
+            registeredOn = ((Context) listener).getApplicationContext();
+            registeredOn.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
