@@ -25,7 +25,6 @@ public class App extends CoreApp implements AppManager.IApp {
         mSession = new Session(this);
         AppManager.getInstance().setIApp(this);
         mSession.init();
-        YZApp.getInstance().init(this);
     }
 
     public Session getmSession() {
