@@ -22,4 +22,11 @@ public class DataCollectionManager {
         Log.i("DataCollection", "newsVideoPlay user=" + userId + " news=" + newsId + " title=" + title
                 + " duration=" + duration + " finished=" + finished);
     }
+
+    /**
+     * The user left the app.
+     */
+    public void stopApp() {
+        Log.i("DataCollection", "stopApp");
+    }
 }

@@ -14,7 +14,7 @@ import com.ds.floatview.utils.ActivityLifeCycle;
 
 /**
  * A view from a layout that floats at a corner: INNER on top of whichever of the app's screens is
- * in front (it moves along when another comes on top), OUTER in an overlay window. It shows only
+ * in front (it moves along when another comes on top), OUT in an overlay window. It shows only
  * while its ShowListener allows.
  */
 public class FloatingView {
@@ -28,7 +28,19 @@ public class FloatingView {
         this.builder = builder;
         ActivityLifeCycle.getInstance().init(builder.application);
         view = LayoutInflater.from(builder.application).inflate(builder.resId, null);
+        if (builder.floating == Floating.OUT) {
+            ActivityLifeCycle.getInstance().addVisibleListener(outsideApp);
+        }
     }
+
+    /** An OUT view shows while none of the app's screens is visible. */
+    private final ActivityLifeCycle.VisibleListener outsideApp = visible -> {
+        if (visible) {
+            hide();
+        } else {
+            show();
+        }
+    };
 
     public <T extends View> T findViewById(int id) {
         return view.findViewById(id);
@@ -47,7 +59,7 @@ public class FloatingView {
             return;
         }
         showing = true;
-        if (builder.floating == Floating.OUTER) {
+        if (builder.floating == Floating.OUT) {
             windowManager = (WindowManager) builder.application.getSystemService(Application.WINDOW_SERVICE);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -96,6 +108,7 @@ public class FloatingView {
 
     /** Takes the view down for good. */
     public void clear() {
+        ActivityLifeCycle.getInstance().removeVisibleListener(outsideApp);
         hide();
         detach();
     }

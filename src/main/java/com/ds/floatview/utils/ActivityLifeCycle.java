@@ -28,7 +28,7 @@ public class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks
      * top one is known from the next that resumes.
      */
     public void init(Application application) {
-        if (this.application == null) {
+        if (this.application != application) {
             this.application = application;
             application.registerActivityLifecycleCallbacks(this);
             started = 1;

@@ -11,6 +11,7 @@ import com.norrenia.core.exception.ApiException;
 import com.norrenia.core.network.HttpParameters;
 import com.norrenia.core.network.HttpUtil;
 import com.norrenia.lscms.app.business.ColumnBasicListManager;
+import com.norrenia.lscms.app.business.PictureManager;
 import com.norrenia.lzcms.liveroom.util.StringUtil;
 
 import org.json.JSONException;
@@ -72,6 +73,7 @@ public class Session {
                 StringUtil.checkHttpResponseError(settings);
                 wechatMiniProgramUsername = JsonCreater.jsonParseString(settings).optString("wechat_mini_program_username");
                 ColumnBasicListManager.getInstance().load(getContentcmsServerUrl());
+                PictureManager.getInstance().load(getContentcmsServerUrl());
             } catch (ApiException | JSONException e) {
                 Log.e("Session", "init failed: " + e.getMessage());
                 return;

@@ -32,6 +32,10 @@ public class WhiteTopBarActivity extends AppCompatActivity {
         start(context, intent);
     }
 
+    public static void startAct(Context context, String fragmentName, String title) {
+        startAct(context, fragmentName, title, "", null);
+    }
+
     protected static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -200,6 +200,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
         initDrawLyout();
         initPop();
         initUploadFileData();
+        initGuideLayout();
         //设置APP为在前台状态
         NotificationMessageStartManager.getInstance().setMainTabActivityIsLive(true);
         NotificationMessageStartManager.getInstance().startMessageAct(this);

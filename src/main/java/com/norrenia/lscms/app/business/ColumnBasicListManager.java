@@ -2,6 +2,7 @@ package com.norrenia.lscms.app.business;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -33,6 +34,8 @@ public class ColumnBasicListManager {
     private volatile List<ContentCmsEntry> reommentVideo = new ArrayList<>();
     private volatile List<ContentCmsEntry> synsicList = new ArrayList<>();
     private volatile List<ContentCmsEntry> bySynsicList = new ArrayList<>();
+
+    private long homeNewsId;
 
     public static ColumnBasicListManager getInstance() {
         return instance;
@@ -111,11 +114,60 @@ public class ColumnBasicListManager {
     }
 
     /**
+     * The first column, at any depth, with this name; null when there is none.
+     */
+    public ColumnCmsEntry findColumnByName(String name) {
+        return find(columns, null, name);
+    }
+
+    /**
+     * Whether the user has hidden the column of this name from the pagers (the preference
+     * "hidden_columns").
+     */
+    public boolean isExist(String name) {
+        return PreferenceManager.getDefaultSharedPreferences(App.getInstance())
+                .getStringSet("hidden_columns", Collections.emptySet()).contains(name);
+    }
+
+    /**
+     * The column whose contents the home tab lists.
+     */
+    public long getHomeNewsId() {
+        return homeNewsId;
+    }
+
+    public void setHomeNewsId(long homeNewsId) {
+        this.homeNewsId = homeNewsId;
+    }
+
+    /**
      * The child columns of the column whose machine code is key; null when there is none.
      */
     public List<ColumnCmsEntry> findDllListByKey(String key) {
         ColumnCmsEntry column = findColumnByMachine(key);
         return column == null ? null : column.getDlist();
+    }
+
+    /**
+     * The child columns of the column with this id; null when there is none.
+     */
+    public List<ColumnCmsEntry> findDllListById(long id) {
+        for (ColumnCmsEntry column : allColumns(columns, new ArrayList<>())) {
+            if (column.getId() == id) {
+                return column.getDlist();
+            }
+        }
+        return null;
+    }
+
+    private List<ColumnCmsEntry> allColumns(List<ColumnCmsEntry> list, List<ColumnCmsEntry> into) {
+        if (list != null) {
+            for (ColumnCmsEntry entry : list) {
+                into.add(entry);
+                allColumns(entry.getDlist(), into);
+            }
+        }
+        return into;
     }
 
     /**

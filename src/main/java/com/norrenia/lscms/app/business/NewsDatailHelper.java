@@ -2,6 +2,7 @@ package com.norrenia.lscms.app.business;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.WebStorage;
 import android.text.TextUtils;
 
 import com.norrenia.core.common.act.WhiteTopBarActivity;
@@ -45,6 +46,13 @@ public class NewsDatailHelper {
         Bundle bundle = new Bundle();
         bundle.putString(BaseAndroidWebFragment.WEB_URL, url);
         WhiteTopBarActivity.startAct(context, BaseAndroidWebFragment.class.getName(), entry.getTitle(), "", bundle);
+    }
+
+    /**
+     * Drops what the detail pages' web views stored (local storage and databases).
+     */
+    public void clearWebDDataCache() {
+        WebStorage.getInstance().deleteAllData();
     }
 
     /**

@@ -16,6 +16,10 @@ public class ColumnCmsEntry implements Serializable {
     private String icon_url;
     private int sort;
     private List<ColumnCmsEntry> dlist;
+    private String column_url;
+    private String column_url_js;
+    private long slider_id;
+    private long dynamic_id;
 
     public long getId() {
         return id;
@@ -47,5 +51,31 @@ public class ColumnCmsEntry implements Serializable {
 
     public List<ColumnCmsEntry> getDlist() {
         return dlist;
+    }
+
+    public String getColumn_url() {
+        return column_url;
+    }
+
+    public String getColumn_url_js() {
+        return column_url_js;
+    }
+
+    /**
+     * The column whose contents the list's top slider shows; 0 for none.
+     */
+    public long getSliderId() {
+        return slider_id;
+    }
+
+    /**
+     * The column of the service strip shown in the list; 0 for none.
+     */
+    public long getDynamicId() {
+        return dynamic_id;
+    }
+
+    public void setDynamicId(long dynamicId) {
+        this.dynamic_id = dynamicId;
     }
 }

@@ -10,6 +10,8 @@ public class ContentCmsInfoEntry implements Serializable {
     private long id;
     private String title;
     private String url;
+    private String image_thumb;
+    private String summary;
 
     public long getId() {
         return id;
@@ -21,6 +23,14 @@ public class ContentCmsInfoEntry implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getImageThumb() {
+        return image_thumb;
+    }
+
+    public String getSummary() {
+        return summary;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.norrenia.lscms.app.util;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.pm.PackageInfoCompat;
@@ -42,5 +44,18 @@ public class UtilHelp {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /**
+     * The resource ids an array resource lists (its items' references).
+     */
+    public static int[] getResourceIdsFromArrays(Resources resources, int arrayId) {
+        TypedArray array = resources.obtainTypedArray(arrayId);
+        int[] ids = new int[array.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = array.getResourceId(i, 0);
+        }
+        array.recycle();
+        return ids;
     }
 }

@@ -1,0 +1,370 @@
+package com.norrenia.lscms.app.act;
+
+import static com.norrenia.lscms.app.CmsTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ds.floatview.FloatingView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norrenia.core.common.Util.MessageData;
+import com.norrenia.core.common.Util.ThemeMgr;
+import com.norrenia.core.common.act.WhiteTopBarActivity;
+import com.norrenia.core.common.entity.LocalThemeConfig;
+import com.norrenia.core.common.model.Account;
+import com.norrenia.core.rx.RxBus;
+import com.norrenia.lscms.app.App;
+import com.norrenia.lscms.app.R;
+import com.norrenia.lscms.app.business.AudioPlayMgrIjk;
+import com.norrenia.lscms.app.business.PictureManager;
+import com.norrenia.lscms.app.business.PushMessageHelper;
+import com.norrenia.lscms.app.fragment.BnBrodcastFragment2;
+import com.norrenia.lscms.app.fragment.ImportNewsFragment;
+import com.norrenia.lscms.app.fragment.LiveDetailLinkFragment;
+import com.norrenia.lscms.app.fragment.LiveTvFragment;
+import com.norrenia.lscms.app.fragment.MyInfo2Fragment;
+import com.norrenia.lscms.app.fragment.MyLiveServiceListFragment;
+import com.norrenia.lscms.app.fragment.NewCommunityPagerFragment;
+import com.norrenia.lscms.app.fragment.SpecialTopicListFragment;
+import com.norrenia.lscms.app.fragment.TabContainerFragment;
+import com.norrenia.lscms.app.fragment.YuGaoFragment;
+import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+
+    private final MainTabTestServer server = new MainTabTestServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListView list(Fragment page) {
+        return (ListView) ((ViewGroup) ((ViewGroup) page.getView()).getChildAt(0)).getChildAt(0);
+    }
+
+    private static Fragment shown(MainTabActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void tab(MainTabActivity activity, int position) {
+        ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String started(MainTabActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String detail(long id) {
+        return BaseAndroidWebFragment.class.getName() + " " + System.getProperty("lscms.server.url") + "/m/contents/" + id;
+    }
+
+    private static String nextPage(MainTabActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getStringExtra(WhiteTopBarActivity.FRAGMENT_NAME) + " " + intent.getStringExtra(BaseAndroidWebFragment.WEB_URL);
+    }
+
+    @Test
+    public void fiveTabsEachShowTheirPageOverTheServersData() throws Exception {
+        MainTabActivity activity = server.startMain();
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildCount());
+        ImportNewsFragment news = (ImportNewsFragment) shown(activity);
+        Fragment home = news.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> list(home).getCount() == 3);
+        // a second tap on the news tab reloads its list
+        server.data.getAsJsonObject("cms").getAsJsonArray("contents").remove(0);
+        tab(activity, 0);
+        waitFor(() -> list(home).getCount() == 2);
+
+        tab(activity, 1);
+        TabContainerFragment tv = (TabContainerFragment) shown(activity);
+        ViewPager pager = (ViewPager) ((ViewGroup) tv.getView()).getChildAt(1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) tv.getView()).getChildAt(0)).getChildAt(0);
+        assertEquals("频道2 频道1 频道0", ((TextView) tabs.getChildAt(0)).getText() + " " + ((TextView) tabs.getChildAt(1)).getText() + " " + ((TextView) tabs.getChildAt(2)).getText());
+        assertTrue(tv.getChildFragmentManager().getFragments().get(0) instanceof SpecialTopicListFragment);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tv.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BnBrodcastFragment2));
+        assertTrue(tv.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LiveTvFragment));
+        assertEquals(2, pager.getCurrentItem());
+
+        tab(activity, 2);
+        assertTrue(shown(activity) instanceof LiveDetailLinkFragment);
+
+        tab(activity, 3);
+        RecyclerView community = (RecyclerView) shown(activity).getView();
+        assertTrue(shown(activity) instanceof NewCommunityPagerFragment);
+        waitFor(() -> community.getAdapter().getItemCount() == 2);
+
+        tab(activity, 4);
+        MyInfo2Fragment me = (MyInfo2Fragment) shown(activity);
+        assertEquals("未登录", ((TextView) me.getView().findViewById(R.id.my_info_name)).getText().toString());
+        GridView services = me.getView().findViewById(R.id.my_info_services);
+        waitFor(() -> services.getCount() == 2);
+        services.performItemClick(null, 1, 1);
+        assertEquals(detail(6002), nextPage(activity));
+
+        tab(activity, 0);
+        assertTrue(shown(activity) instanceof ImportNewsFragment);
+        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+
+        LocalThemeConfig theme = new LocalThemeConfig();
+        theme.topBgColor = 0xFF123456;
+        ThemeMgr.setThemeConfig(theme);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF123456, ((TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(0)).getChildAt(1)).getCurrentTextColor());
+        ThemeMgr.setThemeConfig(null);
+    }
+
+    @Test
+    public void searchRefusesAnEmptyWordListsResultsAndOpensOne() throws Exception {
+        MainTabActivity activity = server.startMain();
+        activity.findViewById(R.id.top_rigth_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.search_word)).setText("暴雨");
+        dialog.findViewById(R.id.search_btn).performClick();
+        ListView results = dialog.findViewById(R.id.search_list);
+        waitFor(() -> results.getCount() == 1);
+        shadowOf(results).performItemClick(0);
+        assertEquals(detail(1102), nextPage(activity));
+        ((EditText) dialog.findViewById(R.id.search_word)).setText("没有的词");
+        dialog.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> results.getCount() == 0 && dialog.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
+    }
+
+    private static View popupItem(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void theAddMenuOpensEachLiveScreen() throws Exception {
+        MainTabActivity activity = server.startMain();
+        activity.findViewById(R.id.bottom_add_news).performClick();
+        popupItem(R.id.pop_start_live).performClick();
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        popupItem(R.id.pop_start_live).performClick();
+        assertEquals(PrepareLiveActivity.class.getName(), started(activity));
+        popupItem(R.id.pop_upload_video).performClick();
+        assertEquals(VideoRecordAct.class.getName(), started(activity));
+        popupItem(R.id.pop_yugao_live).performClick();
+        Intent yugao = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhiteTopBarSwitchActivity.class.getName(), yugao.getComponent().getClassName());
+        assertTrue(yugao.getExtras().toString().contains(YuGaoFragment.class.getName()));
+        popupItem(R.id.pop_service_live).performClick();
+        Intent service = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyLiveServiceListFragment.class.getName(), service.getStringExtra(WhiteTopBarActivity.FRAGMENT_NAME));
+        assertEquals("活动列表", service.getStringExtra(WhiteTopBarActivity.TITLE));
+    }
+
+    @Test
+    public void startShowsThePopupAdGuideAndUpdateAndTellsUnreadPushes() throws Exception {
+        List<Integer> unread = new ArrayList<>();
+        PushMessageHelper.NoReadPushMessageChangeListener listener = m -> unread.add(m.getCount());
+        PushMessageHelper.getInstance().addNoReadPushMessageChangeListener(listener);
+        MainTabActivity activity = server.startMain();
+        waitFor(() -> unread.contains(2) && ShadowAlertDialog.getLatestAlertDialog() != null);
+        PushMessageHelper.getInstance().removeNoReadPushMessageChangeListener(listener);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复问题", shadowOf(update).getMessage().toString());
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("http://apk"), shadowOf(activity).getNextStartedActivity().getData());
+
+        PopupWindow ad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(ad.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(ad.isShowing());
+        // a tap before the timer reports the click and opens the ad's link
+        activity.showAdware();
+        ad.getContentView().findViewById(R.id.adware_image).performClick();
+        assertFalse(ad.isShowing());
+        assertEquals(BaseAndroidWebFragment.class.getName() + " http://ad/9001", nextPage(activity));
+        waitFor(() -> server.data.getAsJsonObject("cms").getAsJsonArray("contents").get(6).getAsJsonObject().has("clicks"));
+
+        View jump = activity.findViewById(R.id.guide_jump);
+        assertTrue(jump.isShown());
+        jump.performClick();
+        assertFalse(jump.isShown());
+        assertNull(server.startMain().findViewById(R.id.guide_jump));
+    }
+
+    @Test
+    public void openAppTaskIsPostedOnlyForASignedInUser() throws Exception {
+        MainTabActivity activity = server.startMain();
+        java.lang.reflect.Field user = App.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(App.getInstance(), new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
+        JsonObject tasks = server.data.getAsJsonObject("app").getAsJsonObject("tasks");
+        Intent login = new Intent("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION");
+        try {
+            Thread.sleep(300);
+            assertFalse(tasks.has("tok"));
+            RxBus.getInstance().post(login);
+            waitFor(() -> tasks.has("tok"));
+            tab(activity, 4);
+            assertEquals("小鹿", ((TextView) shown(activity).getView().findViewById(R.id.my_info_name)).getText().toString());
+            // once per screen: a second sign-in posts nothing more, a new screen posts again
+            RxBus.getInstance().post(login);
+            server.startMain();
+            waitFor(() -> tasks.get("tok").getAsInt() == 2);
+        } finally {
+            user.set(App.getInstance(), null);
+        }
+    }
+
+    @Test
+    public void uploadProgressCodes() throws Exception {
+        MainTabActivity activity = server.startMain();
+        List<Integer> posted = new ArrayList<>();
+        List<String> done = new ArrayList<>();
+        RxBus.getInstance().toObserverable(MessageData.class).subscribe(m -> posted.add(((MessageData.upFileDate) m.getData()).getProgress()));
+        RxBus.getInstance().toObserverable(Intent.class).filter(i -> i.getAction().startsWith("com.norrenia.lscms.app.util.IntentConstants_UPLOAD_COMPLATE_OK")).subscribe(i -> done.add("done"));
+        ViewGroup root = activity.findViewById(R.id.act_main_root_layout);
+        ProgressBar bar = (ProgressBar) root.getChildAt(root.getChildCount() - 1);
+        for (int progress : new int[]{40, 100, 0, -1}) {
+            activity.sendBroadcast(new Intent("com.norrenia.lscms.app.util.IntentConstants_UPFILE_PROGRESS_MSG").putExtra("progress", progress).putExtra("errmsg", "网络错误"));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (progress == 40) {
+                assertTrue(posted.isEmpty());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                assertEquals(View.VISIBLE, bar.getVisibility());
+            } else if (progress == 100) {
+                assertEquals(View.GONE, bar.getVisibility());
+                assertTrue(done.isEmpty());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertTrue(PictureManager.getInstance().isUploadSuccess());
+            } else if (progress == 0) {
+                assertEquals("发送失败: 网络错误", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertEquals("[40, 100]", posted.toString());
+        assertEquals(3, done.size());
+        assertFalse(PictureManager.getInstance().isUploadSuccess());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    /** Hands the screen's radio receiver a broadcast; whether the beat view then animates. */
+    private static boolean beatsAfter(MainTabActivity activity, String action) throws Exception {
+        ((android.content.BroadcastReceiver) field(activity, "radioReceiver")).onReceive(activity, new Intent(action));
+        return ((android.animation.ValueAnimator) field(activity.findViewById(R.id.radio_beat_view), "animator")).isStarted();
+    }
+
+    @Test
+    public void radioShowsTheFloatViewsAndATapReturnsToTheApp() throws Exception {
+        MainTabActivity activity = server.startMain();
+        ActivityController<MainTabActivity> controller = server.screens.get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://127.0.0.1:1/fm.mp3")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the radio column's channel, tapped on the TV tab, plays; a second tap pauses, a third resumes
+        tab(activity, 1);
+        Fragment tv = shown(activity);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) tv.getView()).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment radioPage = tv.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof BnBrodcastFragment2).findFirst().get();
+        waitFor(() -> list(radioPage).getCount() == 1);
+        shadowOf(list(radioPage)).performItemClick(0);
+        waitFor(() -> AudioPlayMgrIjk.getInstance().isPlaying());
+        shadowOf(list(radioPage)).performItemClick(0);
+        assertFalse(AudioPlayMgrIjk.getInstance().isPlaying());
+        shadowOf(list(radioPage)).performItemClick(0);
+        assertTrue(AudioPlayMgrIjk.getInstance().isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatingView outer = (FloatingView) field(activity, "radioFloatView");
+        assertFalse(outer.isShowing());
+        tab(activity, 3);
+        // the outer view shows while the app is in the background; a tap brings the app back
+        controller.pause().stop();
+        assertTrue(outer.isShowing());
+        assertEquals("交通广播 FM98.6", ((TextView) outer.findViewById(R.id.text_radio_name)).getText() + " " + ((TextView) outer.findViewById(R.id.text_radio_fm)).getText());
+        outer.findViewById(R.id.radio_container).performClick();
+        assertEquals(MainTabActivity.class.getName(), started(activity));
+        controller.restart().resume();
+        assertFalse(outer.isShowing());
+        assertTrue(shown(activity) instanceof ImportNewsFragment);
+        assertTrue(activity.findViewById(R.id.radio_beat_view).isShown());
+        assertTrue(beatsAfter(activity, "com.norrenia.lscms.radio.RESTART_ACTION"));
+        assertFalse(beatsAfter(activity, "com.norrenia.lscms.radio.PAUSE_ACTION"));
+        assertTrue(beatsAfter(activity, "com.norrenia.core.common.radio.msg"));
+        assertFalse(beatsAfter(activity, "com.norrenia.lscms.radio.STOP_ACTION"));
+        ((View) activity.findViewById(R.id.radio_beat_view).getParent()).performClick();
+        Intent radio = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewRadioActivity.class.getName(), radio.getComponent().getClassName());
+        assertEquals(5101L, radio.getLongExtra("NewRadioActivity_radio_id", 0));
+        AudioPlayMgrIjk.getInstance().pause(activity);
+    }
+
+    @Test
+    public void backTwiceWithinFiveSecondsExitsAndLandscapeTurnsToPortraitFirst() throws Exception {
+        MainTabActivity activity = server.startMain();
+        activity.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        MainTabActivity landscape = server.startMain();
+        landscape.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, landscape.getRequestedOrientation());
+        landscape.onBackPressed();
+        assertFalse(landscape.isFinishing());
+    }
+}
