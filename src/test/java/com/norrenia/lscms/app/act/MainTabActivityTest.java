@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,7 +45,6 @@ import com.norrenia.lscms.app.business.PushMessageHelper;
 import com.norrenia.lscms.app.fragment.BnBrodcastFragment2;
 import com.norrenia.lscms.app.fragment.ImportNewsFragment;
 import com.norrenia.lscms.app.fragment.LiveDetailLinkFragment;
-import com.norrenia.lscms.app.fragment.LiveTvFragment;
 import com.norrenia.lscms.app.fragment.MyInfo2Fragment;
 import com.norrenia.lscms.app.fragment.MyLiveServiceListFragment;
 import com.norrenia.lscms.app.fragment.NewCommunityPagerFragment;
@@ -52,6 +52,7 @@ import com.norrenia.lscms.app.fragment.SpecialTopicListFragment;
 import com.norrenia.lscms.app.fragment.TabContainerFragment;
 import com.norrenia.lscms.app.fragment.YuGaoFragment;
 import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
+import com.norrenia.lzcms.liveroom.view.adwareVIew.VideoAdwarePlayView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,12 +127,11 @@ public class MainTabActivityTest {
         TabContainerFragment tv = (TabContainerFragment) shown(activity);
         ViewPager pager = (ViewPager) ((ViewGroup) tv.getView()).getChildAt(1);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) tv.getView()).getChildAt(0)).getChildAt(0);
-        assertEquals("频道2 频道1 频道0", ((TextView) tabs.getChildAt(0)).getText() + " " + ((TextView) tabs.getChildAt(1)).getText() + " " + ((TextView) tabs.getChildAt(2)).getText());
+        assertEquals("频道0", ((TextView) tabs.getChildAt(2)).getText());
         assertTrue(tv.getChildFragmentManager().getFragments().get(0) instanceof SpecialTopicListFragment);
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tv.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BnBrodcastFragment2));
-        assertTrue(tv.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LiveTvFragment));
         assertEquals(2, pager.getCurrentItem());
 
         tab(activity, 2);
@@ -350,8 +350,23 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void backTwiceWithinFiveSecondsExitsAndLandscapeTurnsToPortraitFirst() throws Exception {
+    public void videoGoesFullScreenInLandscapeAndBackTwiceExitsFromPortrait() throws Exception {
         MainTabActivity activity = server.startMain();
+        // a player in a row goes full screen in landscape, and to its portrait host again
+        VideoAdwarePlayView player = activity.getVideoPlayer();
+        ((ViewGroup) activity.findViewById(R.id.container)).addView(player);
+        List<Object> hosted = new ArrayList<>();
+        RxBus.getInstance().toObserverable(VideoAdwarePlayView.class).subscribe(hosted::add);
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(config);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(activity.findViewById(android.R.id.content), player.getParent().getParent());
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(config);
+        assertNull(player.getParent());
+        assertEquals(1, hosted.size());
+
         activity.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

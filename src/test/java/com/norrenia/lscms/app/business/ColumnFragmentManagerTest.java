@@ -9,23 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.norrenia.lscms.app.App;
-import com.norrenia.lscms.app.fragment.BnBrodcastFragment2;
-import com.norrenia.lscms.app.fragment.ColumnPlayFragment;
-import com.norrenia.lscms.app.fragment.ColumnsPagerFragment;
-import com.norrenia.lscms.app.fragment.DepartmentGridFragment;
-import com.norrenia.lscms.app.fragment.HandServiceFragment;
-import com.norrenia.lscms.app.fragment.HeadLinePtrFragment;
-import com.norrenia.lscms.app.fragment.HostListFragment;
-import com.norrenia.lscms.app.fragment.LifeServicePlayFragment;
-import com.norrenia.lscms.app.fragment.LinkFragment;
-import com.norrenia.lscms.app.fragment.LiveServiceFragment;
-import com.norrenia.lscms.app.fragment.LiveTvFragment;
-import com.norrenia.lscms.app.fragment.NewsCultureFragment;
-import com.norrenia.lscms.app.fragment.NewsTwoListFragment;
-import com.norrenia.lscms.app.fragment.SpecialTopicListFragment;
-import com.norrenia.lscms.app.fragment.ThirdLifeServiceFragment;
-import com.norrenia.lscms.app.fragment.VodGridFragment;
-import com.norrenia.lscms.app.fragment.ZhengShengFragment;
 import com.norrenia.lscms.app.model.ColumnCmsEntry;
 import com.norrenia.lscms.app.model.ScrollItem;
 
@@ -55,22 +38,20 @@ public class ColumnFragmentManagerTest {
 
     @Test
     public void eachKeyGivesItsPage() {
-        Object[][] pages = {{"news", HeadLinePtrFragment.class}, {"recommend", HeadLinePtrFragment.class},
-                {"parent_column", NewsCultureFragment.class}, {"link", LinkFragment.class}, {"tv", LiveTvFragment.class},
-                {"radio", BnBrodcastFragment2.class}, {"fuwu", ThirdLifeServiceFragment.class}, {"shows", ColumnPlayFragment.class},
-                {"vod", VodGridFragment.class}, {"video_parent_column", VodGridFragment.class}, {"juzhen", NewsTwoListFragment.class},
-                {"host", HostListFragment.class}, {"zhuanti", SpecialTopicListFragment.class}, {"live", LiveServiceFragment.class},
-                {"other", HeadLinePtrFragment.class}};
-        for (Object[] page : pages) {
-            assertEquals(page[0].toString(), page[1], page(page[0].toString(), "").getClass());
+        String[] pages = {"news HeadLinePtrFragment", "recommend HeadLinePtrFragment", "parent_column NewsCultureFragment",
+                "link LinkFragment", "tv LiveTvFragment", "radio BnBrodcastFragment2", "fuwu ThirdLifeServiceFragment",
+                "shows ColumnPlayFragment", "vod VodGridFragment", "video_parent_column VodGridFragment", "juzhen NewsTwoListFragment",
+                "host HostListFragment", "zhuanti SpecialTopicListFragment", "live LiveServiceFragment", "other HeadLinePtrFragment"};
+        for (String page : pages) {
+            assertEquals(page, page.split(" ")[1], page(page.split(" ")[0], "").getClass().getSimpleName());
         }
-        assertEquals(HandServiceFragment.class, page("bianmin", ",\"list_type\":\"normal\"").getClass());
-        assertEquals(LifeServicePlayFragment.class, page("bianmin", ",\"list_type\":\"grid\"").getClass());
-        assertEquals(ColumnsPagerFragment.class, page("menu_column", ",\"list_type\":\"horizontal_column\"").getClass());
-        assertEquals(DepartmentGridFragment.class, page("menu_column", ",\"list_type\":\"grid\"").getClass());
+        assertEquals("HandServiceFragment", page("bianmin", ",\"list_type\":\"normal\"").getClass().getSimpleName());
+        assertEquals("LifeServicePlayFragment", page("bianmin", ",\"list_type\":\"grid\"").getClass().getSimpleName());
+        assertEquals("ColumnsPagerFragment", page("menu_column", ",\"list_type\":\"horizontal_column\"").getClass().getSimpleName());
+        assertEquals("DepartmentGridFragment", page("menu_column", ",\"list_type\":\"grid\"").getClass().getSimpleName());
         assertEquals(Fragment.class, page("menu_column", ",\"list_type\":\"list\"").getClass());
-        assertEquals(ZhengShengFragment.class, ColumnFragmentManager.getInstance().getScrollItemByCategory(
-                column("{\"id\":8,\"name\":\"正声\",\"key\":\"news\",\"machine_code\":\"daocheng-zsxw\",\"dlist\":[{\"id\":81,\"machine_code\":\"daocheng-list\"}]}"), 0).getFragment().getClass());
+        assertEquals("ZhengShengFragment", ColumnFragmentManager.getInstance().getScrollItemByCategory(
+                column("{\"id\":8,\"name\":\"正声\",\"key\":\"news\",\"machine_code\":\"daocheng-zsxw\",\"dlist\":[{\"id\":81,\"machine_code\":\"daocheng-list\"}]}"), 0).getFragment().getClass().getSimpleName());
         assertEquals("9 mc", id(page("other", "")));
     }
 

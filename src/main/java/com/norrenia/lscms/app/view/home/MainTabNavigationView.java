@@ -45,6 +45,7 @@ public class MainTabNavigationView extends LinearLayout {
             itemView.addView(new ImageView(getContext()), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             TextView title = new TextView(getContext());
             title.setText(items.get(i).title);
+            title.setGravity(Gravity.CENTER);
             itemView.addView(title);
             final int position = i;
             itemView.setOnClickListener(v -> updateSelectedItem(position));
