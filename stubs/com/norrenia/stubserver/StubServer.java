@@ -83,6 +83,8 @@ public class StubServer {
         ShopRoutes.register(this);
         CmsRoutes.register(this);
         CommunityRoutes.register(this);
+        NoticeRoutes.register(this);
+        LiveServiceRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

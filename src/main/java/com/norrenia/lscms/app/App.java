@@ -21,10 +21,10 @@ public class App extends CoreApp implements AppManager.IApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        YZApp.getInstance().init(this);
         mSession = new Session(this);
         AppManager.getInstance().setIApp(this);
         mSession.init();
+        YZApp.getInstance().init(this);
     }
 
     public Session getmSession() {

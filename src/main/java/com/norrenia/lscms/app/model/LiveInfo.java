@@ -16,6 +16,14 @@ public class LiveInfo implements Serializable {
     private String coverUrl;
     @SerializedName("view_stream_list")
     private List<StreamItem> viewStreamList;
+    private boolean password;
+    private int price;
+    @SerializedName("current_visitor_count")
+    private int currentVisitorCount;
+    @SerializedName("room_time")
+    private long roomTime;
+    @SerializedName("plan_start_time")
+    private long planStartTime;
 
     public String getTitle() {
         return title;
@@ -31,6 +39,35 @@ public class LiveInfo implements Serializable {
 
     public List<StreamItem> getViewStreamList() {
         return viewStreamList;
+    }
+
+    public boolean isPassword() {
+        return password;
+    }
+
+    /**
+     * In cents; 0 for a free room.
+     */
+    public int getPrice() {
+        return price;
+    }
+
+    public int getCurrentVisitorCount() {
+        return currentVisitorCount;
+    }
+
+    /**
+     * The room's time, in seconds.
+     */
+    public long getRoomTime() {
+        return roomTime;
+    }
+
+    /**
+     * The planned start, in seconds.
+     */
+    public long getPlanStartTime() {
+        return planStartTime;
     }
 
     public static class StreamItem implements Serializable {

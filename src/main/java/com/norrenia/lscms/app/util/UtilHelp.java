@@ -1,6 +1,9 @@
 package com.norrenia.lscms.app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.pm.PackageInfoCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,5 +31,16 @@ public class UtilHelp {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The installed package's version code; 0 when it can't be read.
+     */
+    public static long getAppVersionCode(Context context) {
+        try {
+            return PackageInfoCompat.getLongVersionCode(context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }
