@@ -34,14 +34,6 @@ public class FloatingView {
         return view.findViewById(id);
     }
 
-    public View getView() {
-        return view;
-    }
-
-    public boolean isShowing() {
-        return showing;
-    }
-
     public void show() {
         if (showing || (builder.showListener != null && !builder.showListener.canShow())) {
             return;

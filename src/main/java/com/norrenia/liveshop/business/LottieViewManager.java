@@ -45,10 +45,6 @@ public class LottieViewManager implements LifecycleObserver {
         playNext();
     }
 
-    public int getQueueSize() {
-        return queue.size();
-    }
-
     private void playNext() {
         if (playing != null || container == null || queue.isEmpty()) {
             return;

@@ -1,12 +1,11 @@
 package com.norrenia.liveshop.entity;
 
 /**
- * A gift: its name, icon, price and the animation played when it is sent.
+ * A gift: its name, price and the animation played when it is sent.
  */
 public class GiftBean {
     private long id;
     private String name;
-    private String icon_url;
     private int price;
     private String animation_url;
 
@@ -16,10 +15,6 @@ public class GiftBean {
 
     public String getName() {
         return name;
-    }
-
-    public String getIcon_url() {
-        return icon_url;
     }
 
     public int getPrice() {

@@ -14,7 +14,6 @@ public class LiveInfoBean implements ILiveInfoBean {
     private String cover_url;
     private String owner_nickname;
     private String plan_start_time;
-    private int visitor_count;
 
     @Override
     public long getId() {
@@ -49,9 +48,5 @@ public class LiveInfoBean implements ILiveInfoBean {
 
     public String getPlan_start_time() {
         return plan_start_time;
-    }
-
-    public int getVisitor_count() {
-        return visitor_count;
     }
 }

@@ -43,10 +43,6 @@ public class ClearScreenLayout extends FrameLayout {
         clearViews.clear();
     }
 
-    public boolean isCleared() {
-        return cleared;
-    }
-
     /** Slides the registered views out. */
     public void close() {
         cleared = true;

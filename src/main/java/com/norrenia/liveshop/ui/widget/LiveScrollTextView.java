@@ -42,10 +42,6 @@ public class LiveScrollTextView extends AppCompatTextView {
         }
     }
 
-    public List<String> getTexts() {
-        return texts;
-    }
-
     private void showNext() {
         boolean up = index < texts.size() - 1;
         if (scrollListener != null) {

@@ -94,10 +94,6 @@ public class VideoController extends LinearLayout {
         play(index, second - startOf(index));
     }
 
-    public int getFileIndex() {
-        return fileIndex;
-    }
-
     public SeekBar getSeekBar() {
         return seekBar;
     }
