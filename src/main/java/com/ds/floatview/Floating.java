@@ -1,9 +1,9 @@
 package com.ds.floatview;
 
 /**
- * Where a FloatingView floats: INNER inside the app's screens, OUTER over every app (needs the
+ * Where a FloatingView floats: INNER inside the app's screens, OUT over every app (needs the
  * overlay permission).
  */
 public enum Floating {
-    INNER, OUTER
+    INNER, OUT
 }

@@ -14,7 +14,7 @@ import com.ds.floatview.utils.ActivityLifeCycle;
 
 /**
  * A view from a layout that floats at a corner: INNER on top of whichever of the app's screens is
- * in front (it moves along when another comes on top), OUTER in an overlay window. It shows only
+ * in front (it moves along when another comes on top), OUT in an overlay window. It shows only
  * while its ShowListener allows.
  */
 public class FloatingView {
@@ -26,7 +26,7 @@ public class FloatingView {
 
     private FloatingView(Builder builder) {
         this.builder = builder;
-        ActivityLifeCycle.getInstance().init(builder.application);
+        ActivityLifeCycle.getInstance().init(builder.application, true);
         view = LayoutInflater.from(builder.application).inflate(builder.resId, null);
     }
 
@@ -39,7 +39,7 @@ public class FloatingView {
             return;
         }
         showing = true;
-        if (builder.floating == Floating.OUTER) {
+        if (builder.floating == Floating.OUT) {
             windowManager = (WindowManager) builder.application.getSystemService(Application.WINDOW_SERVICE);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -24,14 +24,15 @@ public class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks
     }
 
     /**
-     * Starts following the application's activities, called while one of them is visible; the
-     * top one is known from the next that resumes.
+     * Starts following the application's activities (the first call counts). screenShowing tells
+     * whether one of them is on screen now: false as the application starts, true when a screen
+     * makes the first floating view; the top one is then known from the next that resumes.
      */
-    public void init(Application application) {
+    public void init(Application application, boolean screenShowing) {
         if (this.application == null) {
             this.application = application;
             application.registerActivityLifecycleCallbacks(this);
-            started = 1;
+            started = screenShowing ? 1 : 0;
         }
     }
 
