@@ -36,7 +36,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
             QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         binding = DataBindingUtil.setContentView(this, initContentView(savedInstanceState));
-        viewModel = createViewModel(this, getClass());
+        viewModel = createViewModel(this, getClass(), getApplication());
         binding.setVariable(initVariableId(), viewModel);
         binding.setLifecycleOwner(this);
         getLifecycle().addObserver(viewModel);
@@ -81,7 +81,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
 
     /** The view model of the class named by the type argument that extends BaseViewModel. */
     @SuppressWarnings("unchecked")
-    static <VM extends BaseViewModel> VM createViewModel(androidx.lifecycle.ViewModelStoreOwner owner, Class<?> screen) {
+    static <VM extends BaseViewModel> VM createViewModel(androidx.lifecycle.ViewModelStoreOwner owner, Class<?> screen, android.app.Application application) {
         Class<VM> modelClass = null;
         for (Class<?> c = screen; modelClass == null && c != null; c = c.getSuperclass()) {
             Type type = c.getGenericSuperclass();
@@ -93,8 +93,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
                 }
             }
         }
-        return new ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory
-                .getInstance(LiveShopHelper.getInstance().getApplication())).get(modelClass);
+        return new ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(modelClass);
     }
 
     /** Carries out what the view model asks of its screen. */
