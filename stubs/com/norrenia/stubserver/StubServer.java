@@ -85,6 +85,7 @@ public class StubServer {
         CommunityRoutes.register(this);
         NoticeRoutes.register(this);
         LiveServiceRoutes.register(this);
+        LiveShopRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {
