@@ -81,6 +81,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /**
+     * Lets load-more start again after finishLoadMoreWithNoMoreData.
+     */
+    public RefreshLayout resetNoMoreData() {
+        noMoreData = false;
+        return this;
+    }
+
     @Override
     public boolean autoRefresh() {
         if (refreshing || loading) {

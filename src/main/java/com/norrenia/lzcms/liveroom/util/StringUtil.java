@@ -5,6 +5,8 @@ import com.norrenia.core.exception.ApiException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class StringUtil {
 
     /**
@@ -45,5 +47,12 @@ public class StringUtil {
             return ago / (60 * 60) + "小时前";
         }
         return ago / (24 * 60 * 60) + "天前";
+    }
+
+    /**
+     * A count, in 万 from 10000 up: 9999 gives "9999", 12500 gives "1.3万".
+     */
+    public static String getNum10KString(long count) {
+        return count < 10000 ? String.valueOf(count) : String.format(Locale.CHINA, "%.1f万", count / 10000.0);
     }
 }
