@@ -86,6 +86,7 @@ public class StubServer {
         NoticeRoutes.register(this);
         LiveServiceRoutes.register(this);
         LiveShopRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

@@ -7,6 +7,7 @@ import com.norrenia.core.exception.ApiException;
 import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,6 +33,25 @@ public class HttpUtil {
             }
         }
         Request.Builder request = new Request.Builder().url(urlBuilder.build());
+        if (!TextUtils.isEmpty(token)) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = client.newCall(request.build()).execute()) {
+            return response.body() == null ? "" : response.body().string();
+        } catch (IOException e) {
+            throw new ApiException("网络连接失败");
+        }
+    }
+
+    /**
+     * Posts the parameters as a form.
+     */
+    public static String executePost(String url, HttpParameters params, String token) throws ApiException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
+        }
+        Request.Builder request = new Request.Builder().url(url).post(form.build());
         if (!TextUtils.isEmpty(token)) {
             request.header("Authorization", "Bearer " + token);
         }

@@ -1,7 +1,10 @@
 package com.norrenia.lscms.app;
 
+import android.content.Context;
+
 import com.norrenia.core.CoreApp;
 import com.norrenia.core.common.model.Account;
+import com.norrenia.lscms.app.act.LoginActivity;
 import com.norrenia.lzcms.liveroom.business.AppManager;
 import com.norrenia.youzhanshop.YZApp;
 
@@ -38,6 +41,10 @@ public class App extends CoreApp implements AppManager.IApp {
         return user;
     }
 
+    public void setUser_2(Account user) {
+        this.user = user;
+    }
+
     public long getUserId_2() {
         return user == null || user.getUser() == null ? 0 : user.getUser().getId();
     }
@@ -50,6 +57,11 @@ public class App extends CoreApp implements AppManager.IApp {
     @Override
     public boolean isLogin() {
         return user != null;
+    }
+
+    @Override
+    public void showLogin(Context context) {
+        LoginActivity.start(context);
     }
 
     @Override

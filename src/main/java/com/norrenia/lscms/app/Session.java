@@ -53,6 +53,10 @@ public class Session {
         return getServerUrl() + "/m";
     }
 
+    public String getUserServerUrl() {
+        return getServerUrl() + "/user";
+    }
+
     public String getWechatMiniProgramUsername() {
         return wechatMiniProgramUsername;
     }

@@ -1,5 +1,7 @@
 package com.norrenia.lzcms.liveroom.business;
 
+import android.content.Context;
+
 /**
  * Gives the live-room module what it needs from the host app, through the IApp the host hands in.
  */
@@ -11,6 +13,11 @@ public class AppManager {
         boolean isLogin();
 
         String getCurrentToken();
+
+        /**
+         * Offers the host's sign-in.
+         */
+        void showLogin(Context context);
     }
 
     private static final AppManager instance = new AppManager();
