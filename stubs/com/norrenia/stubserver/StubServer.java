@@ -87,6 +87,7 @@ public class StubServer {
         LiveServiceRoutes.register(this);
         LiveShopRoutes.register(this);
         PaikeRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {
