@@ -22,7 +22,7 @@ public class PaikeRoutes {
             // /paike/public/activities/{id}[/statistics or /works]
             String[] parts = request.path.split("/");
             JsonObject paike = server.data().getAsJsonObject("paike");
-            JsonObject activity = paike == null ? null : find(paike.getAsJsonArray("activities"), parts[4]);
+            JsonObject activity = paike == null || parts.length < 5 ? null : find(paike.getAsJsonArray("activities"), parts[4]);
             if (activity == null || parts.length > 6) {
                 throw CmsRoutes.notFound("活动不存在");
             }
