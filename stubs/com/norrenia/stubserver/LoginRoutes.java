@@ -31,4 +31,17 @@ public class LoginRoutes {
             throw new StubServer.HttpError(401, answer.toString());
         });
     }
+
+    /**
+     * The user whose token the request carries ("Authorization: Bearer <token>"), or null.
+     */
+    static JsonObject user(StubServer server, StubServer.Request request) {
+        String token = request.headers.getOrDefault("authorization", "").replace("Bearer ", "");
+        for (JsonElement element : server.data().getAsJsonObject("user").getAsJsonArray("accounts")) {
+            if (element.getAsJsonObject().get("token").getAsString().equals(token)) {
+                return element.getAsJsonObject().getAsJsonObject("user");
+            }
+        }
+        return null;
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.norrenia.core.CoreApp;
 import com.norrenia.core.common.model.Account;
+import com.norrenia.liveshop.app.LiveShopHelper;
+import com.norrenia.lscms.LiveShopOutBehavior;
 import com.norrenia.lscms.app.act.LoginActivity;
 import com.norrenia.lzcms.liveroom.business.AppManager;
 import com.norrenia.youzhanshop.YZApp;
@@ -26,6 +28,7 @@ public class App extends CoreApp implements AppManager.IApp {
         super.onCreate();
         mSession = new Session(this);
         AppManager.getInstance().setIApp(this);
+        LiveShopHelper.getInstance().init(this, new LiveShopOutBehavior());
         mSession.init();
         YZApp.getInstance().init(this);
     }

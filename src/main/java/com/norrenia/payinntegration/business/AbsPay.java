@@ -10,4 +10,17 @@ public abstract class AbsPay {
 
         void onPayFailed(int code, String orderNo, String orderCode);
     }
+
+    /**
+     * The code of an order left unpaid.
+     */
+    public static final int PAY_UNPAID = -1;
+
+    /**
+     * Pays an order. Pay is a stand-in here, with no pay service behind it: every order answers
+     * unpaid.
+     */
+    public static void pay(String orderNo, String orderCode, OnPayListener listener) {
+        listener.onPayFailed(PAY_UNPAID, orderNo, orderCode);
+    }
 }

@@ -39,6 +39,10 @@ public class WhiteTopBarActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    public static void startAct(Context context, String fragmentName, String title, String rightText) {
+        startAct(context, fragmentName, title, rightText, null);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

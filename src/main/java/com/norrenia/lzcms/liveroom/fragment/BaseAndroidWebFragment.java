@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 /**
- * A web page in a WebView; the url comes in the arguments under WEB_URL.
+ * A web page in a WebView; the url comes in the arguments under WEB_URL unless getWebUrl makes it.
  */
 public class BaseAndroidWebFragment extends Fragment {
 
@@ -30,10 +30,17 @@ public class BaseAndroidWebFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = getArguments();
-        String url = args == null ? null : args.getString(WEB_URL);
+        String url = getWebUrl();
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /**
+     * The page to show; subclasses that make their own url override it.
+     */
+    protected String getWebUrl() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getString(WEB_URL);
     }
 }
