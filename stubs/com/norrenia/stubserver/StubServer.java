@@ -87,6 +87,8 @@ public class StubServer {
         LiveServiceRoutes.register(this);
         LiveShopRoutes.register(this);
         AppRoutes.register(this);
+        PaikeRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

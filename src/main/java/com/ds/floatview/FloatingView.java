@@ -26,7 +26,7 @@ public class FloatingView {
 
     private FloatingView(Builder builder) {
         this.builder = builder;
-        ActivityLifeCycle.getInstance().init(builder.application);
+        ActivityLifeCycle.getInstance().init(builder.application, true);
         view = LayoutInflater.from(builder.application).inflate(builder.resId, null);
         if (builder.floating == Floating.OUT) {
             ActivityLifeCycle.getInstance().addVisibleListener(outsideApp);
@@ -44,14 +44,6 @@ public class FloatingView {
 
     public <T extends View> T findViewById(int id) {
         return view.findViewById(id);
-    }
-
-    public View getView() {
-        return view;
-    }
-
-    public boolean isShowing() {
-        return showing;
     }
 
     public void show() {

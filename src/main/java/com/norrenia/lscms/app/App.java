@@ -1,7 +1,12 @@
 package com.norrenia.lscms.app;
 
+import android.content.Context;
+
 import com.norrenia.core.CoreApp;
 import com.norrenia.core.common.model.Account;
+import com.norrenia.liveshop.app.LiveShopHelper;
+import com.norrenia.lscms.LiveShopOutBehavior;
+import com.norrenia.lscms.app.act.LoginActivity;
 import com.norrenia.lzcms.liveroom.business.AppManager;
 import com.norrenia.youzhanshop.YZApp;
 
@@ -21,10 +26,11 @@ public class App extends CoreApp implements AppManager.IApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        YZApp.getInstance().init(this);
         mSession = new Session(this);
         AppManager.getInstance().setIApp(this);
+        LiveShopHelper.getInstance().init(this, new LiveShopOutBehavior());
         mSession.init();
+        YZApp.getInstance().init(this);
     }
 
     public Session getmSession() {
@@ -36,6 +42,10 @@ public class App extends CoreApp implements AppManager.IApp {
      */
     public Account getUser_2() {
         return user;
+    }
+
+    public void setUser_2(Account user) {
+        this.user = user;
     }
 
     public long getUserId_2() {
@@ -50,6 +60,11 @@ public class App extends CoreApp implements AppManager.IApp {
     @Override
     public boolean isLogin() {
         return user != null;
+    }
+
+    @Override
+    public void showLogin(Context context) {
+        LoginActivity.start(context);
     }
 
     @Override

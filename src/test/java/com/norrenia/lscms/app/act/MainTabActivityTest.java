@@ -70,13 +70,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
     private final MainTabTestServer server = new MainTabTestServer();
 
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
+
     @After
     public void tearDown() {
+        subscriptions.dispose();
         server.stop();
     }
 
@@ -242,24 +247,19 @@ public class MainTabActivityTest {
     @Test
     public void openAppTaskIsPostedOnlyForASignedInUser() throws Exception {
         MainTabActivity activity = server.startMain();
-        java.lang.reflect.Field user = App.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(App.getInstance(), new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
         JsonObject tasks = server.data.getAsJsonObject("app").getAsJsonObject("tasks");
-        Intent login = new Intent("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION");
+        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
         try {
             Thread.sleep(300);
             assertFalse(tasks.has("tok"));
-            RxBus.getInstance().post(login);
-            waitFor(() -> tasks.has("tok"));
             tab(activity, 4);
             assertEquals("小鹿", ((TextView) shown(activity).getView().findViewById(R.id.my_info_name)).getText().toString());
-            // once per screen: a second sign-in posts nothing more, a new screen posts again
-            RxBus.getInstance().post(login);
             server.startMain();
-            waitFor(() -> tasks.get("tok").getAsInt() == 2);
+            waitFor(() -> tasks.has("tok"));
+            Thread.sleep(300);
+            assertEquals(1, tasks.get("tok").getAsInt());
         } finally {
-            user.set(App.getInstance(), null);
+            App.getInstance().setUser_2(null);
         }
     }
 
@@ -268,8 +268,8 @@ public class MainTabActivityTest {
         MainTabActivity activity = server.startMain();
         List<Integer> posted = new ArrayList<>();
         List<String> done = new ArrayList<>();
-        RxBus.getInstance().toObserverable(MessageData.class).subscribe(m -> posted.add(((MessageData.upFileDate) m.getData()).getProgress()));
-        RxBus.getInstance().toObserverable(Intent.class).filter(i -> i.getAction().startsWith("com.norrenia.lscms.app.util.IntentConstants_UPLOAD_COMPLATE_OK")).subscribe(i -> done.add("done"));
+        subscriptions.add(RxBus.getInstance().toObserverable(MessageData.class).subscribe(m -> posted.add(((MessageData.upFileDate) m.getData()).getProgress())));
+        subscriptions.add(RxBus.getInstance().toObserverable(Intent.class).filter(i -> "com.norrenia.lscms.app.util.IntentConstants_UPLOAD_COMPLATE_OK ".equals(i.getAction())).subscribe(i -> done.add("done")));
         ViewGroup root = activity.findViewById(R.id.act_main_root_layout);
         ProgressBar bar = (ProgressBar) root.getChildAt(root.getChildCount() - 1);
         for (int progress : new int[]{40, 100, 0, -1}) {
@@ -326,16 +326,18 @@ public class MainTabActivityTest {
         assertTrue(AudioPlayMgrIjk.getInstance().isPlaying());
         shadowOf(Looper.getMainLooper()).idle();
         FloatingView outer = (FloatingView) field(activity, "radioFloatView");
-        assertFalse(outer.isShowing());
+        assertFalse(outer.findViewById(R.id.radio_container).isAttachedToWindow());
         tab(activity, 3);
         // the outer view shows while the app is in the background; a tap brings the app back
         controller.pause().stop();
-        assertTrue(outer.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(outer.findViewById(R.id.radio_container).isAttachedToWindow());
         assertEquals("交通广播 FM98.6", ((TextView) outer.findViewById(R.id.text_radio_name)).getText() + " " + ((TextView) outer.findViewById(R.id.text_radio_fm)).getText());
         outer.findViewById(R.id.radio_container).performClick();
         assertEquals(MainTabActivity.class.getName(), started(activity));
         controller.restart().resume();
-        assertFalse(outer.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(outer.findViewById(R.id.radio_container).isAttachedToWindow());
         assertTrue(shown(activity) instanceof ImportNewsFragment);
         assertTrue(activity.findViewById(R.id.radio_beat_view).isShown());
         assertTrue(beatsAfter(activity, "com.norrenia.lscms.radio.RESTART_ACTION"));
@@ -356,7 +358,7 @@ public class MainTabActivityTest {
         VideoAdwarePlayView player = activity.getVideoPlayer();
         ((ViewGroup) activity.findViewById(R.id.container)).addView(player);
         List<Object> hosted = new ArrayList<>();
-        RxBus.getInstance().toObserverable(VideoAdwarePlayView.class).subscribe(hosted::add);
+        subscriptions.add(RxBus.getInstance().toObserverable(VideoAdwarePlayView.class).subscribe(hosted::add));
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(config);

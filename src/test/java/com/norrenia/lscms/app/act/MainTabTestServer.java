@@ -3,8 +3,6 @@ package com.norrenia.lscms.app.act;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norrenia.liveshop.app.LiveShopHelper;
-import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.CmsTestServer;
 
 import org.robolectric.Robolectric;
@@ -46,15 +44,6 @@ public class MainTabTestServer extends CmsTestServer {
         data.add("app", JsonParser.parseString("{\"ads\":{\"pop\":{\"id\":9001,\"adid\":2,\"picture_url\":\"\",\"link_url\":\"http://ad/9001\",\"duration\":3}},"
                 + "\"update\":{\"version_code\":2,\"apk_url\":\"http://apk\",\"update_message\":\"修复问题\"},\"push\":{\"unread\":2},\"tasks\":{}}"));
         data.getAsJsonObject("community").add("columns", JsonParser.parseString("[{\"id\":51,\"name\":\"爆料\",\"type\":1},{\"id\":53,\"name\":\"投票\",\"type\":3,\"url\":\"http://vote\"}]"));
-    }
-
-    /**
-     * Also hands the live-shop module the application, as the app's start does.
-     */
-    @Override
-    public void start() throws Exception {
-        super.start();
-        LiveShopHelper.getInstance().init(App.getInstance(), null);
     }
 
     public MainTabActivity startMain() throws Exception {
