@@ -20,7 +20,6 @@ public class PictureManager {
     private MediaItem startAdsware;
     private MediaItem popAdsware;
     private boolean uploadSuccess;
-    private String uploadMessage;
 
     public static PictureManager getInstance() {
         return instance;
@@ -72,15 +71,10 @@ public class PictureManager {
 
     public void setUploadResult(boolean isSuccess, String msg) {
         uploadSuccess = isSuccess;
-        uploadMessage = msg;
     }
 
     public boolean isUploadSuccess() {
         return uploadSuccess;
-    }
-
-    public String getUploadMessage() {
-        return uploadMessage;
     }
 
     private static class Ads {
