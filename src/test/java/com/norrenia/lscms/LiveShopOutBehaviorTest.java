@@ -212,7 +212,9 @@ public class LiveShopOutBehaviorTest {
         assertEquals(200, bitmap.getHeight());
         int[] pixels = new int[200 * 200];
         bitmap.getPixels(pixels, 0, 200, 0, 0, 200, 200);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels)))).getText();
+        // a generated code, not a photo: read as such, whatever the server's port makes its size
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
