@@ -31,7 +31,7 @@ import java.time.Duration;
  * README's start command, not a test (the suite doesn't pick it up): starts the server stand-in on
  * stubs/data.json and the app from the manifest's launcher under Robolectric, accepts the notice,
  * then saves the main screen to target/main-screen.png and prints its texts.
- * Run: mvn -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
