@@ -1,13 +1,11 @@
 package com.norrenia.liveshop;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +27,7 @@ import com.norrenia.liveshop.entity.LiveInfoBean;
 import com.norrenia.liveshop.entity.OuterUserInfo;
 import com.norrenia.liveshop.ui.CommonHelper;
 import com.norrenia.liveshop.ui.activity.LiveRoomActivity;
+import com.norrenia.lscms.app.CmsTestServer;
 import com.norrenia.payinntegration.business.AbsPay;
 import com.norrenia.stubserver.LiveShopRoutes;
 import com.norrenia.stubserver.StubServer;
@@ -138,14 +137,7 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("condition not met in time");
+        CmsTestServer.waitFor(condition);
     }
 
     @Override

@@ -33,14 +33,7 @@ public class HttpUtil {
             }
         }
         Request.Builder request = new Request.Builder().url(urlBuilder.build());
-        if (!TextUtils.isEmpty(token)) {
-            request.header("Authorization", "Bearer " + token);
-        }
-        try (Response response = client.newCall(request.build()).execute()) {
-            return response.body() == null ? "" : response.body().string();
-        } catch (IOException e) {
-            throw new ApiException("网络连接失败");
-        }
+        return execute(request, token);
     }
 
     /**
@@ -52,6 +45,10 @@ public class HttpUtil {
             form.add(entry.getKey(), entry.getValue());
         }
         Request.Builder request = new Request.Builder().url(url).post(form.build());
+        return execute(request, token);
+    }
+
+    private static String execute(Request.Builder request, String token) throws ApiException {
         if (!TextUtils.isEmpty(token)) {
             request.header("Authorization", "Bearer " + token);
         }
