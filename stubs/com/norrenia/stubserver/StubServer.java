@@ -89,6 +89,7 @@ public class StubServer {
         AppRoutes.register(this);
         PaikeRoutes.register(this);
         LoginRoutes.register(this);
+        PreviewRoutes.register(this);
     }
 
     public static StubServer load(File file) throws IOException {

@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norrenia.lscms.app.R;
 
 /**
- * Getting ready to start a live broadcast; the camera push itself is a device's and not here.
+ * Stand-in for getting ready to start a live broadcast: the camera push is a device the host
+ * lacks, so this page only names itself.
  */
 public class PrepareLiveActivity extends AppCompatActivity {
 

@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ds.floatview.FloatingView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norrenia.core.common.Util.MessageData;
 import com.norrenia.core.common.Util.ThemeMgr;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
@@ -57,6 +58,7 @@ import com.norrenia.lzcms.liveroom.view.adwareVIew.VideoAdwarePlayView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -213,6 +215,44 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void previewLivesAreAnnouncedThenListedForTheSignedInUser() throws Exception {
+        server.data.add("user", JsonParser.parseString("{\"accounts\":[{\"token\":\"tok\",\"user\":{\"id\":7}}]}"));
+        server.data.add("previews", JsonParser.parseString("[{\"id\":1,\"user_id\":8,\"title\":\"别人的\",\"plan_start_time\":1800000000}]"));
+        MainTabActivity activity = server.startMain();
+        activity.findViewById(R.id.bottom_add_news).performClick();
+        popupItem(R.id.pop_yugao_live).performClick();
+        WhiteTopBarSwitchActivity page = Robolectric.buildActivity(WhiteTopBarSwitchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        EditText title = page.findViewById(R.id.yugao_title);
+        EditText time = page.findViewById(R.id.yugao_time);
+        page.findViewById(R.id.yugao_submit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7}}", Account.class));
+        try {
+            time.setText("2027-01-28 20:00");
+            page.findViewById(R.id.yugao_submit).performClick();
+            assertEquals("请输入预告标题", ShadowToast.getTextOfLatestToast());
+            String[][] lives = {{"春节晚会", "2027-01-28 20:00"}, {"元宵灯会", "2027-02-11 19:30"}};
+            for (String[] live : lives) {
+                title.setText(live[0]);
+                time.setText(live[1]);
+                page.findViewById(R.id.yugao_submit).performClick();
+                waitFor(() -> "预告已发布".equals(ShadowToast.getTextOfLatestToast()) && title.length() == 0);
+            }
+            ((ViewGroup) page.findViewById(R.id.switch_bar_tabs)).getChildAt(1).performClick();
+            ListView list = (ListView) ((ViewGroup) page.findViewById(R.id.switch_fragment_container)).getChildAt(0);
+            waitFor(() -> list.getAdapter() != null);
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < list.getCount(); i++) {
+                java.util.Map<?, ?> row = (java.util.Map<?, ?>) list.getItemAtPosition(i);
+                rows.add(row.get("title") + " " + row.get("time"));
+            }
+            assertEquals("[春节晚会 2027-01-28 20:00, 元宵灯会 2027-02-11 19:30]", rows.toString());
+        } finally {
+            App.getInstance().setUser_2(null);
+        }
+    }
+
+    @Test
     public void startShowsThePopupAdGuideAndUpdateAndTellsUnreadPushes() throws Exception {
         List<Integer> unread = new ArrayList<>();
         PushMessageHelper.NoReadPushMessageChangeListener listener = m -> unread.add(m.getCount());
@@ -348,6 +388,16 @@ public class MainTabActivityTest {
         Intent radio = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewRadioActivity.class.getName(), radio.getComponent().getClassName());
         assertEquals(5101L, radio.getLongExtra("NewRadioActivity_radio_id", 0));
+        // the radio screen shows the playing channel; its control pauses and resumes it
+        NewRadioActivity screen = Robolectric.buildActivity(NewRadioActivity.class, radio).setup().get();
+        TextView play = screen.findViewById(R.id.radio_play);
+        waitFor(() -> play.isEnabled());
+        assertEquals("交通广播 暂停", ((TextView) screen.findViewById(R.id.radio_name)).getText() + " " + play.getText());
+        play.performClick();
+        assertFalse(AudioPlayMgrIjk.getInstance().isPlaying());
+        assertEquals("播放", play.getText().toString());
+        play.performClick();
+        assertTrue(AudioPlayMgrIjk.getInstance().isPlaying());
         AudioPlayMgrIjk.getInstance().pause(activity);
     }
 
