@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrenia.stubserver.StubServer;
+import com.norrenia.youzhanshop.YZApp;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,12 +52,14 @@ public class CmsTestServer {
     }
 
     /**
-     * Starts the stand-in, points the app at it and waits for the session's start-up.
+     * Starts the stand-in, points the app and its shop module at it and waits for the session's
+     * start-up.
      */
     public void start() throws Exception {
         server = new StubServer(data);
         System.setProperty("lscms.server.url", server.start(0));
         App.getInstance().getmSession().init();
+        YZApp.getInstance().init(App.getInstance());
         waitFor(() -> App.getInstance().getmSession().isAppInitSuccess());
     }
 

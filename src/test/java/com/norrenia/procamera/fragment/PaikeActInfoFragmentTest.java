@@ -26,10 +26,11 @@ import com.norrenia.core.common.model.Account;
 import com.norrenia.core.rx.RxBus;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.act.LoginActivity;
+import com.norrenia.lscms.app.act.MainTabActivity;
+import com.norrenia.lscms.app.act.MainTabTestServer;
 import com.norrenia.procamera.R;
 import com.norrenia.procamera.act.PagerActivity;
 import com.norrenia.procamera.model.ContentModel;
-import com.norrenia.stubserver.StubServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -49,7 +50,8 @@ import java.util.function.BooleanSupplier;
 public class PaikeActInfoFragmentTest {
 
     private final JsonObject paike = JsonParser.parseString("{\"activities\":[],\"users\":[],\"works\":[]}").getAsJsonObject();
-    private StubServer server;
+    private final MainTabTestServer server = new MainTabTestServer();
+    private MainTabActivity main;
     private Activity page;
 
     @Before
@@ -67,16 +69,12 @@ public class PaikeActInfoFragmentTest {
         }
         work(8, 1, "甲", 9999, 5, 1, 1);
         work(8, 2, "乙", 10000, 6, 1, 2);
-        JsonObject data = new JsonObject();
-        data.add("paike", paike);
-        server = new StubServer(data);
-        System.setProperty("lscms.server.url", server.start(0));
+        server.data.add("paike", paike);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("lscms.server.url");
     }
 
     private void activity(long id, int state, String intro, boolean disableUpload) {
@@ -89,6 +87,7 @@ public class PaikeActInfoFragmentTest {
         activity.addProperty("disable_user_upload", disableUpload);
         activity.addProperty("video_upload_duration", 60);
         paike.getAsJsonArray("activities").add(activity);
+        server.content(id, 11, "activity", "活动" + id);
     }
 
     private void work(long activityId, long userId, String title, long views, long likes, int state, long time) {
@@ -104,11 +103,13 @@ public class PaikeActInfoFragmentTest {
         paike.getAsJsonArray("works").add(work);
     }
 
-    /** Opens the page as the app does. */
-    private void start(long id) {
-        DefaultFragmentActivity.start(RuntimeEnvironment.getApplication(), PaikeActInfoFragment.class.getName(), id);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        page = Robolectric.buildActivity(DefaultFragmentActivity.class, intent).setup().get();
+    /** Opens the page as a user does: the activity's row in the home list. */
+    private void start(long id) throws Exception {
+        if (main == null) {
+            main = server.startMain();
+        }
+        server.tapHomeContent(main, id);
+        page = Robolectric.buildActivity(DefaultFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Opens the page and waits for its statistics and first page. */

@@ -10,6 +10,7 @@ import com.norrenia.lscms.app.fragment.BnBrodcastFragment2;
 import com.norrenia.lscms.app.fragment.ColumnPlayFragment;
 import com.norrenia.lscms.app.fragment.ColumnsPagerFragment;
 import com.norrenia.lscms.app.fragment.DepartmentGridFragment;
+import com.norrenia.lscms.app.fragment.ExcitingActivitiesFragment;
 import com.norrenia.lscms.app.fragment.HandServiceFragment;
 import com.norrenia.lscms.app.fragment.HeadLinePtrFragment;
 import com.norrenia.lscms.app.fragment.HostListFragment;
@@ -22,6 +23,8 @@ import com.norrenia.lscms.app.fragment.NewsTwoListFragment;
 import com.norrenia.lscms.app.fragment.SpecialTopicListFragment;
 import com.norrenia.lscms.app.fragment.ThirdLifeServiceFragment;
 import com.norrenia.lscms.app.fragment.VodGridFragment;
+import com.norrenia.lscms.app.fragment.WebShopFragment;
+import com.norrenia.lscms.app.fragment.YouzanBottomFragment;
 import com.norrenia.lscms.app.fragment.ZhengShengFragment;
 import com.norrenia.lscms.app.model.ColumnCmsEntry;
 import com.norrenia.lscms.app.model.ScrollItem;
@@ -174,6 +177,15 @@ public class ColumnFragmentManager {
                 break;
             case "live":
                 scrollItem = new ScrollItem(columnTree.getName(), new LiveServiceFragment());
+                break;
+            case "huodong":
+                scrollItem = new ScrollItem(columnTree.getName(), ExcitingActivitiesFragment.newInstance(columnTree.getId()));
+                break;
+            case "eshop":
+                scrollItem = new ScrollItem(columnTree.getName(), new WebShopFragment());
+                break;
+            case "youzan":
+                scrollItem = new ScrollItem(columnTree.getName(), new YouzanBottomFragment());
                 break;
 
             case "menu_column":

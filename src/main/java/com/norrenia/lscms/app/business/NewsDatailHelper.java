@@ -5,18 +5,21 @@ import android.os.Bundle;
 import android.webkit.WebStorage;
 import android.text.TextUtils;
 
+import com.norrenia.core.common.act.DefaultFragmentActivity;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.model.ContentCmsEntry;
 import com.norrenia.lscms.app.model.PraistmpType;
 import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
+import com.norrenia.procamera.fragment.PaikeActInfoFragment;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Opens a content's detail screen by its type: links and ads open their own url, every other
- * content its page on the mobile web.
+ * Opens a content's detail screen by its type: a photo activity (show type 5, its id the
+ * activity's) its page, a content naming a community column that column, links and ads their own
+ * url, every other content its page on the mobile web.
  */
 public class NewsDatailHelper {
 
@@ -39,6 +42,14 @@ public class NewsDatailHelper {
      */
     public void goDetail(ContentCmsEntry entry) {
         IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).setRead((int) entry.getId());
+        if (entry.getShowType() == 5) {
+            DefaultFragmentActivity.start(context, PaikeActInfoFragment.class.getName(), entry.getId());
+            return;
+        }
+        if (!TextUtils.isEmpty(entry.getCommunityColumn())) {
+            CommunityColumnDataManager.goCommunityListByIdOrmachine(context, entry.getCommunityColumn());
+            return;
+        }
         String url = entry.getUrl();
         if (!LINK_TYPES.contains(entry.getType()) || TextUtils.isEmpty(url)) {
             url = App.getInstance().getmSession().getMobileWebUrl() + "/contents/" + entry.getId();

@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.norrenia.core.common.Util.Util;
 import com.norrenia.lscms.app.R;
 import com.norrenia.lscms.app.business.ContentCmsApi;
 import com.norrenia.lscms.app.business.NewsDatailHelper;
 import com.norrenia.lscms.app.model.ContentCmsEntry;
 import com.norrenia.lscms.app.model.ContentCmsInfoEntry;
+import com.norrenia.lscms.app.util.UtilHelp;
 import com.norrenia.pullrefresh.BasePullRefreshFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -30,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pull-to-refresh screen for one column, built through newInstance with the column id.
+ * Pull-to-refresh screen for one column, built through newInstance with the column id: each
+ * content's title, first thumbnail and time.
  */
 public class ExcitingActivitiesFragment extends BasePullRefreshFragment {
     private long columnId;
@@ -110,6 +113,7 @@ public class ExcitingActivitiesFragment extends BasePullRefreshFragment {
 
                     @Override
                     public void onNext(List<ContentCmsInfoEntry> contentCmsInfoEntries) {
+                        ((BaseQuickAdapter) recyclerView.getAdapter()).setNewData(contentCmsInfoEntries);
                         onRefreshComplete();
                     }
 
@@ -125,9 +129,10 @@ public class ExcitingActivitiesFragment extends BasePullRefreshFragment {
         BaseQuickAdapter<ContentCmsInfoEntry, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<ContentCmsInfoEntry, BaseViewHolder>(R.layout.item_exciting_act,datas) {
             @Override
             protected void convert(BaseViewHolder helper, ContentCmsInfoEntry item) {
-
-
-
+                helper.setText(R.id.tv_exciting_act_title, item.getTitle());
+                helper.setText(R.id.tv_exciting_act_time, UtilHelp.getTimeString("yyyy-MM-dd HH:mm", item.getPublishTime()));
+                List<String> thumbs = item.getThumbnailUrls();
+                Util.LoadThumebImage(helper.getView(R.id.iv_exciting_act_img), thumbs == null || thumbs.isEmpty() ? null : thumbs.get(0), null);
             }
         };
         recyclerView.setAdapter(baseQuickAdapter);

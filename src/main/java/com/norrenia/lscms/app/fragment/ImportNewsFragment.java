@@ -5,10 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.norrenia.core.common.act.DefaultFragmentActivity;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.act.MainTabActivity;
 import com.norrenia.lscms.app.business.AudioPlayMgrIjk;
@@ -19,11 +22,14 @@ import com.norrenia.lscms.app.model.ScrollItem;
 
 /**
  * The home tab: the page ColumnFragmentManager makes for the home column (machine code "home"),
- * once the column tree has loaded.
+ * once the column tree has loaded, under an entry to the breaking news list (column "ttzx") when
+ * that column exists.
  */
 public class ImportNewsFragment extends Fragment {
 
     private Fragment newsFragment;
+    private TextView emergency;
+    private FrameLayout list;
 
     public static ImportNewsFragment newInstance() {
         return new ImportNewsFragment();
@@ -31,8 +37,17 @@ public class ImportNewsFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        emergency = new TextView(inflater.getContext());
+        emergency.setPadding(24, 16, 24, 16);
+        emergency.setBackgroundColor(0xFFFFEBEE);
+        emergency.setTextColor(0xFFC62828);
+        emergency.setVisibility(View.GONE);
+        root.addView(emergency);
+        list = new FrameLayout(inflater.getContext());
+        list.setId(View.generateViewId());
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 
@@ -51,10 +66,16 @@ public class ImportNewsFragment extends Fragment {
         if (getView() == null || home == null) {
             return;
         }
+        ColumnCmsEntry ttzx = ColumnBasicListManager.getInstance().findColumnByMachine("ttzx");
+        if (ttzx != null) {
+            emergency.setText(ttzx.getName());
+            emergency.setVisibility(View.VISIBLE);
+            emergency.setOnClickListener(v -> DefaultFragmentActivity.start(getContext(), EmergencyListFragment.class.getName(), null));
+        }
         ScrollItem item = ColumnFragmentManager.getInstance().getScrollItemByCategory(home, 0);
         if (item != null) {
             newsFragment = item.getFragment();
-            getChildFragmentManager().beginTransaction().add(getView().getId(), newsFragment).commitNowAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(list.getId(), newsFragment).commitNowAllowingStateLoss();
         }
     }
 

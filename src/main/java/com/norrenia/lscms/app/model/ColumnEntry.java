@@ -74,6 +74,16 @@ public class ColumnEntry implements Serializable {
     public static class ActivityBean implements Serializable {
         private long id;
         private String title;
+        private String picture_url;
+        private String introduction;
+
+        public String getPictureUrl() {
+            return picture_url;
+        }
+
+        public String getIntroduction() {
+            return introduction;
+        }
 
         public long getId() {
             return id;

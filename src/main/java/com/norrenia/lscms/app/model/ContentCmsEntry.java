@@ -39,6 +39,9 @@ public class ContentCmsEntry implements Serializable {
     private long interactiveStartTime;
     @SerializedName("interactive_end_time")
     private long interactiveEndTime;
+    /** The community column (id or machine code) the content opens, if any. */
+    @SerializedName("community_column")
+    private String communityColumn;
 
     private int showType;
     private int modeType;
@@ -131,6 +134,10 @@ public class ContentCmsEntry implements Serializable {
 
     public long getInteractiveEndTime() {
         return interactiveEndTime;
+    }
+
+    public String getCommunityColumn() {
+        return communityColumn;
     }
 
     public int getShowType() {

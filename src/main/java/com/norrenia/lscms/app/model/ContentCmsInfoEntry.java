@@ -1,6 +1,7 @@
 package com.norrenia.lscms.app.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A content's detail.
@@ -12,6 +13,8 @@ public class ContentCmsInfoEntry implements Serializable {
     private String url;
     private String image_thumb;
     private String summary;
+    private List<String> thumbnail_urls;
+    private long publish_time;
 
     public long getId() {
         return id;
@@ -31,6 +34,17 @@ public class ContentCmsInfoEntry implements Serializable {
 
     public String getSummary() {
         return summary;
+    }
+
+    public List<String> getThumbnailUrls() {
+        return thumbnail_urls;
+    }
+
+    /**
+     * In seconds.
+     */
+    public long getPublishTime() {
+        return publish_time;
     }
 
     /**

@@ -2,64 +2,59 @@ package com.norrenia.core.common.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.norrenia.core.common.Util.ThemeMgr;
 import com.norrenia.core.common.entity.LocalThemeConfig;
+import com.norrenia.lscms.app.R;
+import com.norrenia.lscms.app.act.MainTabTestServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeHeadViewTest {
 
+    private final MainTabTestServer server = new MainTabTestServer();
+
     @After
-    public void clearTheme() {
-        ThemeMgr.setThemeConfig(null);
+    public void tearDown() {
+        server.stop();
     }
 
-    private static ThemeHeadView headFor(String imageUrl, int color) {
-        LocalThemeConfig config = new LocalThemeConfig();
-        config.topImageUrl = imageUrl;
-        config.topBgColor = color;
-        ThemeMgr.setThemeConfig(config);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ThemeHeadView head = new ThemeHeadView(activity);
-        activity.setContentView(head);
-        return head;
+    /** The main screen's head, started on app settings with this theme (none when null). */
+    private ThemeHeadView head(String theme) throws Exception {
+        if (theme != null) {
+            server.data.getAsJsonObject("cms").getAsJsonObject("settings").add("theme", JsonParser.parseString(theme));
+        }
+        return server.startMain().findViewById(R.id.main_top_vew);
     }
 
     @Test
-    public void topImageWinsOverTopColour() {
-        ThemeHeadView head = headFor("http://127.0.0.1/top.png", Color.RED);
+    public void theSettingsThemeColoursTheMainHead() throws Exception {
+        ThemeHeadView head = head("{\"top_bg_color\":\"#FF123456\",\"top_image_url\":\"\"}");
+        assertEquals(0xFF123456, ((ColorDrawable) head.getBackground()).getColor());
+        assertEquals(View.GONE, head.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aTopImageWinsOverTheColour() throws Exception {
+        ThemeHeadView head = head("{\"top_bg_color\":\"#FF123456\",\"top_image_url\":\"http://127.0.0.1:1/top.png\"}");
         assertNull(head.getBackground());
         assertEquals(View.VISIBLE, head.getChildAt(0).getVisibility());
     }
 
     @Test
-    public void topColourWithoutImageColoursTheBar() {
-        ThemeHeadView head = headFor("", Color.RED);
-        assertTrue(head.getBackground() instanceof ColorDrawable);
-        assertEquals(Color.RED, ((ColorDrawable) head.getBackground()).getColor());
-        assertEquals(View.GONE, head.getChildAt(0).getVisibility());
-    }
-
-    @Test
-    public void noThemeLeavesTheBarPlain() {
-        ThemeHeadView plainColour = headFor(null, 0);
-        assertNull(plainColour.getBackground());
-
-        ThemeMgr.setThemeConfig(null);
-        ThemeHeadView none = new ThemeHeadView(Robolectric.buildActivity(Activity.class).setup().get());
-        assertNull(none.getBackground());
-        assertEquals(View.GONE, none.getChildAt(0).getVisibility());
+    public void withoutAThemeTheHeadKeepsItsOwnColour() throws Exception {
+        LocalThemeConfig old = new LocalThemeConfig();
+        old.topBgColor = 0xFF123456;
+        ThemeMgr.setThemeConfig(old);
+        ThemeHeadView head = head(null);
+        assertEquals(0xFFE53935, ((ColorDrawable) head.getBackground()).getColor());
     }
 }

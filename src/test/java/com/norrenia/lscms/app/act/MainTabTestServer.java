@@ -1,9 +1,17 @@
 package com.norrenia.lscms.app.act;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrenia.lscms.app.CmsTestServer;
+import com.norrenia.lscms.app.fragment.ImportNewsFragment;
+import com.norrenia.lscms.app.model.ContentCmsEntry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +52,23 @@ public class MainTabTestServer extends CmsTestServer {
         data.add("app", JsonParser.parseString("{\"ads\":{\"pop\":{\"id\":9001,\"adid\":2,\"picture_url\":\"\",\"link_url\":\"http://ad/9001\",\"duration\":3}},"
                 + "\"update\":{\"version_code\":2,\"apk_url\":\"http://apk\",\"update_message\":\"修复问题\"},\"push\":{\"unread\":2},\"tasks\":{}}"));
         data.getAsJsonObject("community").add("columns", JsonParser.parseString("[{\"id\":51,\"name\":\"爆料\",\"type\":1},{\"id\":53,\"name\":\"投票\",\"type\":3,\"url\":\"http://vote\"}]"));
+    }
+
+    /**
+     * Taps the home list's row of content id, once the list shows it.
+     */
+    public void tapHomeContent(MainTabActivity main, long id) throws Exception {
+        ImportNewsFragment news = (ImportNewsFragment) main.getSupportFragmentManager().getFragments().get(0);
+        View page = news.getChildFragmentManager().getFragments().get(0).getView();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) page).getChildAt(0)).getChildAt(0);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                row[0] = ((ContentCmsEntry) list.getItemAtPosition(i)).getId() == id ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        shadowOf(list).performItemClick(row[0]);
     }
 
     public MainTabActivity startMain() throws Exception {

@@ -1,20 +1,24 @@
 package com.norrenia.lscms.app.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrenia.core.common.act.DefaultFragmentActivity;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.CmsTestServer;
 import com.norrenia.lscms.app.R;
+import com.norrenia.lscms.app.act.MainTabActivity;
+import com.norrenia.lscms.app.act.MainTabTestServer;
 import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
 
 import org.junit.After;
@@ -27,16 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyListFragmentTest {
 
-    private final CmsTestServer server = new CmsTestServer();
+    private final MainTabTestServer server = new MainTabTestServer();
 
     @Before
     public void setUp() {
-        server.column(server.columns(), 7, "ttzx", "突发资讯", null, 0);
-        server.column(server.columns(), 8, "other", "其他", null, 1);
+        server.column(server.columns(), 8, "ttzx", "突发资讯", null, 4);
         for (int i = 1; i <= 25; i++) {
-            server.content(100 + i, 7, "news", "资讯" + i);
+            server.content(100 + i, 8, "news", "资讯" + i);
         }
-        server.content(300, 8, "news", "别的栏目");
     }
 
     @After
@@ -44,16 +46,17 @@ public class EmergencyListFragmentTest {
         server.stop();
     }
 
-    private WhiteTopBarActivity open() {
-        Intent intent = new Intent(App.getInstance(), WhiteTopBarActivity.class)
-                .putExtra(WhiteTopBarActivity.FRAGMENT_NAME, EmergencyListFragment.class.getName());
-        return Robolectric.buildActivity(WhiteTopBarActivity.class, intent).setup().get();
+    /** The home tab's entry to the list. */
+    private static TextView entry(MainTabActivity main) {
+        return (TextView) ((ViewGroup) main.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0);
     }
 
     @Test
-    public void listsTheTtzxColumnPageByPageUntilAnEmptyPageAndOpensARow() throws Exception {
-        server.start();
-        WhiteTopBarActivity activity = open();
+    public void theHomeEntryOpensTheTtzxColumnPageByPageUntilAnEmptyPageAndARowItsDetail() throws Exception {
+        MainTabActivity main = server.startMain();
+        assertEquals("突发资讯", entry(main).getText().toString());
+        entry(main).performClick();
+        Activity activity = Robolectric.buildActivity(DefaultFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_emergency_list);
         assertEquals("突发资讯", ((TextView) activity.findViewById(R.id.tv_emergency_title)).getText().toString());
 
@@ -80,16 +83,9 @@ public class EmergencyListFragmentTest {
     }
 
     @Test
-    public void withoutTheTtzxColumnTheListStaysEmpty() throws Exception {
-        server.columns().remove(0);
-        server.start();
-        WhiteTopBarActivity activity = open();
-        Thread.sleep(200);
-        CmsTestServer.waitFor(() -> true);
-        RecyclerView list = activity.findViewById(R.id.recycler_emergency_list);
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals("", ((TextView) activity.findViewById(R.id.tv_emergency_title)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    public void withoutTheTtzxColumnTheHomeHasNoEntry() throws Exception {
+        server.columns().remove(server.columns().size() - 1);
+        assertEquals(View.GONE, entry(server.startMain()).getVisibility());
     }
 
     private static String footerText(RecyclerView list) {

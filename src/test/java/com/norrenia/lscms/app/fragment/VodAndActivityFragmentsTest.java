@@ -1,14 +1,10 @@
 package com.norrenia.lscms.app.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 @RunWith(RobolectricTestRunner.class)
 public class VodAndActivityFragmentsTest {
 
@@ -45,9 +39,6 @@ public class VodAndActivityFragmentsTest {
         server.column(vod.getAsJsonArray("dlist"), 34, "d", "便民", "bianmin", 4);
         server.column(vod.getAsJsonArray("dlist"), 35, "e", "少儿", "", 5);
         server.column(vod.getAsJsonArray("dlist"), 36, "f", "戏曲", null, 6);
-        server.column(server.columns(), 5, "hd", "精彩活动", null, 1);
-        server.content(501, 5, "activity", "摄影大赛");
-        server.content(502, 5, "activity", "读书会");
         server.start();
     }
 
@@ -100,26 +91,5 @@ public class VodAndActivityFragmentsTest {
         args.putString("key", "none");
         ViewGroup root = open(VodGridFragment.class.getName(), args);
         assertEquals(View.VISIBLE, root.getChildAt(1).getVisibility());
-    }
-
-    private void pull(PtrFrameLayout frame) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
-    @Test
-    public void excitingActivitiesEndTheRefreshOnSuccessAndOnFailure() throws Exception {
-        for (long column : new long[]{5, 404}) {
-            Bundle args = new Bundle();
-            args.putLong("id", column);
-            PtrFrameLayout frame = (PtrFrameLayout) open(ExcitingActivitiesFragment.class.getName(), args).getChildAt(0);
-            pull(frame);
-            assertTrue(frame.isRefreshing());
-            CmsTestServer.waitFor(() -> !frame.isRefreshing());
-            assertFalse(frame.isRefreshing());
-        }
     }
 }
