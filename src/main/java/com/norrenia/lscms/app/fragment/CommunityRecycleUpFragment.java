@@ -131,19 +131,20 @@ public class CommunityRecycleUpFragment extends Fragment implements BaseQuickAda
                 adapter.getData().addAll(posts);
                 adapter.notifyDataSetChanged();
             }
-            onLoaded(posts.isEmpty());
+            onLoaded(posts);
         }, e -> {
             ToastUtils.toastApiexceFunction(getContext(), e instanceof ApiException ? (ApiException) e : new ApiException(e.getMessage()));
-            adapter.loadMoreFail();
-            onLoaded(false);
+            onLoaded(null);
         });
     }
 
     /**
-     * A load has ended; an empty page ends the list.
+     * A load has ended with posts, null when it failed; an empty page ends the list.
      */
-    protected void onLoaded(boolean end) {
-        if (end) {
+    protected void onLoaded(List<CommunityPostEntry> posts) {
+        if (posts == null) {
+            adapter.loadMoreFail();
+        } else if (posts.isEmpty()) {
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrenia.lscms.app.model.ColumnEntry;
+import com.norrenia.lscms.app.model.CommunityPostEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class CommunityRecycleUpPtrFragment extends CommunityRecycleUpFragment im
     }
 
     @Override
-    protected void onLoaded(boolean end) {
+    protected void onLoaded(List<CommunityPostEntry> posts) {
         frame.refreshComplete();
     }
 
