@@ -1,7 +1,8 @@
 /*
  * The host app's own calls on the server stand-in, over the "app" key of the data (ads, update,
- * push, tasks) and the "cms" and "community" keys: the start and pop-up ads, content search, the
- * latest version, the unread push count, the open-app task and the list of community columns.
+ * push, tasks, orders) and the "cms" and "community" keys: the start and pop-up ads, content search,
+ * the latest version, the unread push count, the open-app task, the list of community columns and
+ * the orders web pages ask to pay, which can be cancelled.
  */
 package com.norrenia.stubserver;
 
@@ -40,6 +41,29 @@ public class AppRoutes {
                 }
             }
             return CmsRoutes.data(CmsRoutes.page(found, request.intParam("page", 1), request.intParam("count", 20)));
+        });
+        // GET /cms/public/orders/{order_no}; POST /cms/public/orders/{order_no}/cancel
+        server.route("/cms/public/orders/*", request -> {
+            String[] parts = request.path.split("/");
+            JsonObject order = null;
+            JsonArray orders = server.data().has("app") ? server.data().getAsJsonObject("app").getAsJsonArray("orders") : null;
+            for (int i = 0; orders != null && i < orders.size(); i++) {
+                if (orders.get(i).getAsJsonObject().get("order_no").getAsString().equals(parts[4])) {
+                    order = orders.get(i).getAsJsonObject();
+                }
+            }
+            if (order == null) {
+                throw CmsRoutes.notFound("订单不存在");
+            }
+            if ("cancelled".equals(order.get("state").getAsString())) {
+                throw new StubServer.HttpError(409, "{\"error\":{\"code\":409,\"message\":\"订单已取消\"}}");
+            }
+            if (parts.length > 5 && "cancel".equals(parts[5]) && "POST".equals(request.method)) {
+                order.addProperty("state", "cancelled");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", order);
+            return answer;
         });
         server.route("/community/public/columns", request -> CmsRoutes.data(server.data().getAsJsonObject("community").getAsJsonArray("columns")));
     }

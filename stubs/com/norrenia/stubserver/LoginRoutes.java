@@ -37,6 +37,9 @@ public class LoginRoutes {
      */
     static JsonObject user(StubServer server, StubServer.Request request) {
         String token = request.headers.getOrDefault("authorization", "").replace("Bearer ", "");
+        if (!server.data().has("user")) {
+            return null;
+        }
         for (JsonElement element : server.data().getAsJsonObject("user").getAsJsonArray("accounts")) {
             if (element.getAsJsonObject().get("token").getAsString().equals(token)) {
                 return element.getAsJsonObject().getAsJsonObject("user");

@@ -62,6 +62,14 @@ public class LiveShopHelper {
         outBehavior.goLink(context, url);
     }
 
+    public void goMyOrders(Context context) {
+        outBehavior.goMyOrders(context);
+    }
+
+    public void goRechargeAgreement(Context context) {
+        outBehavior.goRechargeAgreement(context);
+    }
+
     public void goLottery(Context context, Long lotteryId) {
         outBehavior.goLottery(context, lotteryId);
     }

@@ -16,7 +16,8 @@ import com.norrenia.liveshop.entity.GiftBean;
 import java.util.ArrayList;
 
 /**
- * The gifts to send in the room; sending asks a signed-out user to sign in first.
+ * The gifts to send in the room, priced in coins, and a link to the recharge agreement; sending
+ * asks a signed-out user to sign in first.
  */
 public class GiftPanelDialog extends BaseBottomSheetDialog {
     private final long showId;
@@ -29,7 +30,9 @@ public class GiftPanelDialog extends BaseBottomSheetDialog {
         this.roomId = roomId;
         list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        createSheet("礼物").addView(list);
+        LinearLayout sheet = createSheet("礼物");
+        sheet.addView(list);
+        sheet.addView(row("充值协议", v -> LiveShopHelper.getInstance().goRechargeAgreement(context)));
     }
 
     @Override

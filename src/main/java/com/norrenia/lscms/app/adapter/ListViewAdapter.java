@@ -35,6 +35,7 @@ import com.norrenia.lscms.app.model.ContentCmsInfoEntry;
 import com.norrenia.lscms.app.model.LiveInfo;
 import com.norrenia.lscms.app.model.PraistmpType;
 import com.norrenia.lscms.app.util.UtilHelp;
+import com.norrenia.lscms.app.view.CmsVideoDetailOutSegmentPopwindow;
 import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
 import com.norrenia.lzcms.liveroom.util.StringUtil;
 import com.norrenia.lzcms.liveroom.view.adwareVIew.VideoAdwarePlayView;
@@ -539,6 +540,8 @@ public class ListViewAdapter extends BaseAdapter {
                 holder.adMark = (ImageView) rowViews.findViewById(R.id.ad_icon);
                 holder.textVideoDuration = rowViews.findViewById(R.id.text_video_duration);
                 holder.btnplay = (ImageButton) rowViews.findViewById(R.id.item_video_mark);
+                holder.segments = rowViews.findViewById(R.id.video_segments);
+                holder.segments.setOnClickListener(v -> showSegments((Videoholder) v.getTag()));
                 // The listener reads the holder from the button's tag, so one listener per row
                 // serves whichever item is bound to it now.
                 holder.btnplay.setOnClickListener(new View.OnClickListener() {
@@ -556,9 +559,14 @@ public class ListViewAdapter extends BaseAdapter {
                 holder.btnplay.setTag(holder);
                 holder.forgrondlay.setTag(holder);
                 holder.videoContainer.setTag(holder);
+                holder.segments.setTag(holder);
             } else {
                 rowViews = convertView;
                 holder = (Videoholder) rowViews.getTag();
+            }
+            if (holder.item != items.get(position)) {
+                holder.segments.setVisibility(View.GONE);
+                holder.videos = null;
             }
             holder.item = items.get(position);
             holder.pos = position;
@@ -973,6 +981,8 @@ public class ListViewAdapter extends BaseAdapter {
     public class Videoholder extends ViewHolder {
         public FrameLayout videoContainer;
         public RelativeLayout forgrondlay;
+        public TextView segments;
+        public List<ContentCmsInfoEntry.VideosBean> videos;
     }
 
     /**
@@ -1355,6 +1365,7 @@ public class ListViewAdapter extends BaseAdapter {
                         ContentCmsInfoEntry en = newsHelper.getmContentCmsApi().getEnteyFromJson(entry.getId());
                         if (en != null) {
                             entry.setUrl(en.getUrl());
+                            holder.videos = en.getVideos();
                         }
                         return entry;
                     }
@@ -1386,6 +1397,7 @@ public class ListViewAdapter extends BaseAdapter {
                         // Runs on the main thread through observeOn, because playVideo changes
                         // views.
                         playVideo(url, holder);
+                        markSegment(holder, url);
                     }
 
                     @Override
@@ -1400,6 +1412,33 @@ public class ListViewAdapter extends BaseAdapter {
                 });
     }
 
+
+    /**
+     * Marks the segment now playing; the row offers the segments only when the detail has several.
+     */
+    private void markSegment(Videoholder holder, String url) {
+        boolean several = holder.videos != null && holder.videos.size() > 1;
+        if (holder.segments != null) {
+            holder.segments.setVisibility(several ? View.VISIBLE : View.GONE);
+        }
+        for (int i = 0; several && i < holder.videos.size(); i++) {
+            holder.videos.get(i).setPlay(TextUtils.equals(url, holder.videos.get(i).getUrl()));
+        }
+    }
+
+    /**
+     * Lists the row's segments; a chosen one plays in the same player.
+     */
+    private void showSegments(Videoholder holder) {
+        CmsVideoDetailOutSegmentPopwindow window = new CmsVideoDetailOutSegmentPopwindow(mContext);
+        window.updateData(holder.videos);
+        window.setListener((position, item) -> {
+            window.dismiss();
+            playVideo(item.getUrl(), holder);
+            markSegment(holder, item.getUrl());
+        });
+        window.show(holder.segments);
+    }
 
     /**
      * index must not be negative. Returns whether an item was removed; the caller must call

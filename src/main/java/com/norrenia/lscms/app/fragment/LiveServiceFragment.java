@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.norrenia.core.common.Util.ToastUtils;
 import com.norrenia.core.network.HttpUtil;
+import com.norrenia.liveshop.app.LiveShopHelper;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.adapter.LiveServiceRoomAdapter;
 import com.norrenia.lscms.app.model.LiveInfo;
@@ -27,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * The "live" column: the server's live-service rooms, loaded again on each pull.
+ * The "live" column: the server's live-service rooms, loaded again on each pull; a tap enters one.
  */
 public class LiveServiceFragment extends BasePullRefreshFragment {
 
@@ -39,6 +40,7 @@ public class LiveServiceFragment extends BasePullRefreshFragment {
         list.setDivider(null);
         adapter = new LiveServiceRoomAdapter(context);
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> LiveShopHelper.getInstance().goActLiveRoom(getActivity(), adapter.getItem(position)));
         return list;
     }
 

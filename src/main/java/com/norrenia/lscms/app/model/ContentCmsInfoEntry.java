@@ -1,9 +1,12 @@
 package com.norrenia.lscms.app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A content's detail.
+ * A content's detail; videos lists its segments when it has several.
  */
 public class ContentCmsInfoEntry implements Serializable {
 
@@ -12,6 +15,7 @@ public class ContentCmsInfoEntry implements Serializable {
     private String url;
     private String image_thumb;
     private String summary;
+    private List<VideosBean> videos;
 
     public long getId() {
         return id;
@@ -33,13 +37,19 @@ public class ContentCmsInfoEntry implements Serializable {
         return summary;
     }
 
+    public List<VideosBean> getVideos() {
+        return videos;
+    }
+
     /**
      * One video segment of a content; play marks the one now playing.
      */
     public static class VideosBean implements Serializable {
 
         private String title;
+        private String url;
         private int duration;
+        @SerializedName("cover_url")
         private String coverUrl;
         private boolean play;
 
@@ -60,6 +70,14 @@ public class ContentCmsInfoEntry implements Serializable {
 
         public boolean isPlay() {
             return play;
+        }
+
+        public void setPlay(boolean play) {
+            this.play = play;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

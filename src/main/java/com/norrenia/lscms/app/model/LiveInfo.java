@@ -1,15 +1,18 @@
 package com.norrenia.lscms.app.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.norrenia.liveshop.app.ILiveInfoBean;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * A live show: state 1 not started, 2 live, 3 ended (playback); its streams to watch.
+ * A live show: state 1 not started, 2 live, 3 ended (playback); its streams to watch. As a room
+ * to enter it is of the live-service type (2).
  */
-public class LiveInfo implements Serializable {
+public class LiveInfo implements Serializable, ILiveInfoBean {
 
+    private long id;
     private String title;
     private int state;
     @SerializedName("cover_url")
@@ -24,6 +27,16 @@ public class LiveInfo implements Serializable {
     private long roomTime;
     @SerializedName("plan_start_time")
     private long planStartTime;
+
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
 
     public String getTitle() {
         return title;
@@ -41,6 +54,7 @@ public class LiveInfo implements Serializable {
         return viewStreamList;
     }
 
+    @Override
     public boolean isPassword() {
         return password;
     }

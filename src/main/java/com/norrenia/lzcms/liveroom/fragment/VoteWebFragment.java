@@ -26,7 +26,7 @@ public class VoteWebFragment extends BaseAndroidWebFragment {
     public class PayBridge {
         @JavascriptInterface
         public void pay(String orderNo, String orderCode) {
-            webView.post(() -> AbsPay.pay(orderNo, orderCode, payListener));
+            webView.post(() -> AbsPay.pay(orderNo, orderCode, getPayListener()));
         }
     }
 
@@ -53,6 +53,14 @@ public class VoteWebFragment extends BaseAndroidWebFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         webView.addJavascriptInterface(new PayBridge(), "android");
         return view;
+    }
+
+    /**
+     * Where the end of a pay goes: to onPayListener, for the live-shop's pages; the host's own
+     * pages answer it themselves.
+     */
+    protected AbsPay.OnPayListener getPayListener() {
+        return payListener;
     }
 
     private void afterPay() {
