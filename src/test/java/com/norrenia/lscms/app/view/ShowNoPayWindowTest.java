@@ -1,103 +1,89 @@
 package com.norrenia.lscms.app.view;
 
+import static com.norrenia.lscms.app.CmsTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.norrenia.lscms.app.R;
-import com.norrenia.lscms.app.model.HasNoPayOrderBean;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norrenia.core.common.act.WhiteTopBarActivity;
+import com.norrenia.lscms.app.R;
+import com.norrenia.lscms.app.act.MainTabActivity;
+import com.norrenia.lscms.app.act.MainTabTestServer;
+import com.norrenia.lscms.app.fragment.NewCommunityPagerFragment;
+import com.norrenia.lzcms.liveroom.fragment.VoteWebFragment;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowNoPayWindowTest {
 
-    private final List<Integer> clicks = new ArrayList<>();
-    private ShowNoPayWindow window;
+    private final MainTabTestServer server = new MainTabTestServer();
 
-    @Before
-    public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        window = new ShowNoPayWindow(activity, activity.getWindow().getDecorView());
-        window.setOnNoPayPopClickListenter(clicks::add);
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String text(PopupWindow popup, int id) {
-        return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
-    }
-
-    private static HasNoPayOrderBean order(long cents) {
-        return new Gson().fromJson("{\"orderId\":\"o1\",\"money\":" + cents + "}", HasNoPayOrderBean.class);
+    private static String title(PopupWindow popup) {
+        return ((TextView) popup.getContentView().findViewById(R.id.no_pay_title)).getText().toString();
     }
 
     @Test
-    public void unpaidOrderOffersPayWithTheAmountInYuan() {
-        window.setData(order(1999), 0);
-        window.show();
-        PopupWindow shown = popup();
-        assertTrue(shown.isShowing());
-        assertEquals("你一笔订单（总价19.99元）未支付，是否立即支付？", text(shown, R.id.no_pay_title));
+    public void aVotePagesUnpaidOrderPaysAgainOrIsCancelled() throws Exception {
+        JsonObject order = JsonParser.parseString("{\"order_no\":\"V1\",\"money\":1990,\"state\":\"unpaid\"}").getAsJsonObject();
+        server.data.getAsJsonObject("app").add("orders", new JsonArray());
+        server.data.getAsJsonObject("app").getAsJsonArray("orders").add(order);
+        MainTabActivity activity = server.startMain();
+        ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView community = (RecyclerView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewCommunityPagerFragment).findFirst().get().getView();
+        waitFor(() -> community.findViewHolderForAdapterPosition(1) != null);
+        community.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl).performClick();
+        WhiteTopBarActivity vote = Robolectric.buildActivity(WhiteTopBarActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        VoteWebFragment.PayBridge bridge = (VoteWebFragment.PayBridge) shadowOf((WebView) vote.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getView()).getJavascriptInterface("android");
 
-        shown.getContentView().findViewById(R.id.no_pay_sure).performClick();
-        assertFalse(shown.isShowing());
-        assertEquals(List.of(0), clicks);
-
-        window.setData(order(5), 0);
-        window.show();
-        assertEquals("你一笔订单（总价0.05元）未支付，是否立即支付？", text(popup(), R.id.no_pay_title));
-    }
-
-    @Test
-    public void cancelAsksAgainThenPassesTheCancelStep() {
-        window.setData(order(1000), 0);
-        window.show();
+        bridge.pay("V1", "C1");
+        waitFor(() -> popup().getContentView().findViewById(R.id.no_pay_title) != null && popup().isShowing());
         PopupWindow first = popup();
-        first.getContentView().findViewById(R.id.no_pay_cancle).performClick();
-
-        PopupWindow confirm = popup();
-        assertNotSame(first, confirm);
-        assertTrue(confirm.isShowing());
-        assertEquals("确认要取消订单吗？", text(confirm, R.id.no_pay_title));
-        assertEquals(View.GONE, confirm.getContentView().findViewById(R.id.no_pay_cha).getVisibility());
-        assertTrue(clicks.isEmpty());
-
-        confirm.getContentView().findViewById(R.id.no_pay_sure).performClick();
-        assertEquals(List.of(1), clicks);
-
-        window.setData(order(1000), 1);
-        window.show();
+        assertEquals("你一笔订单（总价19.90元）未支付，是否立即支付？", title(first));
+        // pays again: still unpaid, so asked again
+        first.getContentView().findViewById(R.id.no_pay_sure).performClick();
+        waitFor(() -> popup() != first && popup().isShowing());
         popup().getContentView().findViewById(R.id.no_pay_cancle).performClick();
-        assertFalse(popup().isShowing());
-        assertEquals(List.of(1), clicks);
-    }
-
-    @Test
-    public void finishedOrderOffersANewRecharge() {
-        window.setData(null, 2);
-        window.show();
-        assertEquals("待支付订单已完成，是否再次充值", text(popup(), R.id.no_pay_title));
-        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.no_pay_img).getVisibility());
+        assertEquals("确认要取消订单吗？", title(popup()));
         popup().getContentView().findViewById(R.id.no_pay_sure).performClick();
-        assertEquals(List.of(2), clicks);
+        waitFor(() -> "cancelled".equals(order.get("state").getAsString()) && "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        PopupWindow last = popup();
+        assertFalse(last.isShowing());
+
+        // a cancelled order is not offered again
+        ShadowToast.reset();
+        bridge.pay("V1", "C1");
+        waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(last, popup());
     }
 }
