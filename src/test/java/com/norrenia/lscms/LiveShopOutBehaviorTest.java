@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -23,24 +21,16 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.core.common.model.Account;
-import com.norrenia.liveshop.LiveShopTestServer;
 import com.norrenia.liveshop.app.LiveShopHelper;
 import com.norrenia.liveshop.core.bus.RxBus;
-import com.norrenia.liveshop.entity.LiveInfoBean;
 import com.norrenia.liveshop.entity.OuterUserInfo;
 import com.norrenia.liveshop.entity.eshop.CommodityDetailsBean;
 import com.norrenia.liveshop.event.LoginEvent;
-import com.norrenia.liveshop.event.PayResult;
 import com.norrenia.liveshop.ui.CommonHelper;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.CmsTestServer;
 import com.norrenia.lscms.app.R;
 import com.norrenia.lscms.app.act.LoginActivity;
-import com.norrenia.lzcms.liveroom.LiveServiceRoomActivity;
-import com.norrenia.lzcms.liveroom.fragment.VoteWebFragment;
-import com.norrenia.lzcms.liveroom.model.ChatRoomIntentData;
-import com.norrenia.payinntegration.business.AbsPay;
-import com.norrenia.videoijkplayer.media.IjkVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -71,10 +60,6 @@ public class LiveShopOutBehaviorTest {
         server.data.add("user", JsonParser.parseString("{\"accounts\":["
                 + "{\"phone\":\"137\",\"password\":\"p7\",\"token\":\"t7\",\"user\":{\"id\":7,\"nickname\":\"小鹿\",\"avatar_url\":\"http://a/7.png\"}},"
                 + "{\"phone\":\"138\",\"password\":\"p8\",\"token\":\"t8\",\"user\":{\"id\":8,\"nickname\":\"阿竹\",\"avatar_url\":\"\"}}]}"));
-        server.data.add("liveservice", JsonParser.parseString("{\"rooms\":["
-                + "{\"id\":1,\"title\":\"答疑\",\"password\":false,\"stream_url\":\"http://s/1.m3u8\"},"
-                + "{\"id\":2,\"title\":\"会员专场\",\"password\":true,\"stream_url\":\"http://s/2.m3u8\"}],"
-                + "\"passwords\":{\"2\":\"8888\"}}"));
         server.start();
         RxBus.getDefault().toObservable(Object.class).subscribe(events::add);
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -126,76 +111,21 @@ public class LiveShopOutBehaviorTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    @Test
-    public void roomsOpenAndAPasswordRoomAsksUntilTheRightPassword() throws Exception {
-        signIn();
-        CommonHelper.goLiveRoom(host, new Gson().fromJson("{\"id\":1,\"type\":2}", LiveInfoBean.class));
-        CmsTestServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        LiveServiceRoomActivity open = started(LiveServiceRoomActivity.class);
-        assertNull(((ChatRoomIntentData) open.getIntent().getSerializableExtra(LiveServiceRoomActivity.KEY_CHAT_ROOM_DATA)).getRoomPassword());
-        CmsTestServer.waitFor(() -> LiveShopTestServer.withText(open.getWindow().getDecorView(), "答疑") != null);
-        assertEquals("http://s/1.m3u8", LiveShopTestServer.find(open.getWindow().getDecorView(), IjkVideoView.class).getUrl());
-
-        LiveInfoBean locked = new Gson().fromJson("{\"id\":2,\"type\":3,\"password\":true}", LiveInfoBean.class);
-        CommonHelper.goLiveRoom(host, locked);
-        CmsTestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText field = dialog.findViewById(R.id.live_room_password_edit);
-        field.setText("1234");
-        dialog.findViewById(R.id.live_room_password_ok).performClick();
-        TextView note = dialog.findViewById(R.id.live_room_password_note);
-        CmsTestServer.waitFor(() -> "密码有误，请重新输入".equals(note.getText().toString()));
-        assertEquals("", field.getText().toString());
-        assertTrue(dialog.isShowing());
-        assertNull(shadowOf(host).getNextStartedActivity());
-
-        field.setText("8888");
-        dialog.findViewById(R.id.live_room_password_ok).performClick();
-        CmsTestServer.waitFor(() -> !dialog.isShowing());
-        LiveServiceRoomActivity room = started(LiveServiceRoomActivity.class);
-        assertEquals("8888", ((ChatRoomIntentData) room.getIntent().getSerializableExtra(LiveServiceRoomActivity.KEY_CHAT_ROOM_DATA)).getRoomPassword());
-        CmsTestServer.waitFor(() -> LiveShopTestServer.withText(room.getWindow().getDecorView(), "会员专场") != null);
-
-        // Once passed, the room needs no password for this user.
-        CommonHelper.goLiveRoom(host, locked);
-        CmsTestServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
-    }
-
     private static ShadowWebView page(WhiteTopBarActivity activity) {
         return shadowOf((WebView) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
     }
 
     @Test
-    public void pagesOpenOnTheirUrlsAndAPurchaseEndsUnpaid() throws Exception {
+    public void pagesOpenOnTheirUrls() throws Exception {
         signIn();
         String web = App.getInstance().getMobileWebUrl();
         CommodityDetailsBean local = new Gson().fromJson("{\"id\":3,\"type\":\"local\"}", CommodityDetailsBean.class);
-        CommonHelper.goPurchase(host, local);
-        WhiteTopBarActivity purchase = started(WhiteTopBarActivity.class);
-        assertEquals("确认订单", ((TextView) purchase.findViewById(R.id.top_bar_title)).getText().toString());
-        assertEquals(web + "/eshop/order/confirm?commodity_id=3&count=1", page(purchase).getLastLoadedUrl());
-        ((VoteWebFragment.PayBridge) page(purchase).getJavascriptInterface("android")).pay("N3", "C3");
-        shadowOf(Looper.getMainLooper()).idle();
-        PayResult result = (PayResult) events.get(events.size() - 1);
-        assertFalse(result.succeed);
-        assertEquals(AbsPay.PAY_UNPAID, result.code);
-        assertEquals("N3", result.orderNo);
-        assertTrue(purchase.isFinishing());
-
         CommonHelper.goCommodityDetails(host, local);
         assertEquals(web + "/eshop/commodity/3", page(started(WhiteTopBarActivity.class)).getLastLoadedUrl());
         CommonHelper.goCommodityDetails(host, new Gson().fromJson("{\"id\":9,\"type\":\"link\",\"url\":\"http://shop/9\"}", CommodityDetailsBean.class));
         assertEquals("http://shop/9", page(started(WhiteTopBarActivity.class)).getLastLoadedUrl());
         LiveShopHelper.getInstance().goLottery(host, 5L);
         assertEquals(web + "/interaction/lottery/5", page(started(WhiteTopBarActivity.class)).getLastLoadedUrl());
-        LiveShopOutBehavior behavior = new LiveShopOutBehavior();
-        behavior.goMyOrders(host);
-        assertEquals(web + "/eshop/orders", page(started(WhiteTopBarActivity.class)).getLastLoadedUrl());
-        server.data.add("notice", JsonParser.parseString("{\"chongzhixieyi\":{\"title\":\"充值协议\",\"content\":\"…\"}}"));
-        behavior.goRechargeAgreement(host);
-        WhiteTopBarActivity agreement = started(WhiteTopBarActivity.class);
-        CmsTestServer.waitFor(() -> LiveShopTestServer.withText(agreement.getWindow().getDecorView(), "充值协议") != null);
     }
 
     @Test

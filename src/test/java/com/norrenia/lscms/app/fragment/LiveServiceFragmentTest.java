@@ -14,9 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrenia.liveshop.LiveShopTestServer;
+import com.norrenia.core.common.model.Account;
+import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.R;
 import com.norrenia.lscms.app.act.MainTabActivity;
 import com.norrenia.lscms.app.act.MainTabTestServer;
@@ -38,10 +41,12 @@ public class LiveServiceFragmentTest {
 
     @After
     public void tearDown() {
+        App.getInstance().setUser_2(null);
         server.stop();
     }
 
     private static LiveServiceRoomActivity room(MainTabActivity activity, String title) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         LiveServiceRoomActivity room = Robolectric.buildActivity(LiveServiceRoomActivity.class, intent).setup().get();
         waitFor(() -> LiveShopTestServer.withText(room.getWindow().getDecorView(), title) != null);
@@ -56,6 +61,8 @@ public class LiveServiceFragmentTest {
                 + "{\"id\":1,\"title\":\"答疑\",\"state\":2,\"password\":false,\"stream_url\":\"http://s/1.m3u8\"},"
                 + "{\"id\":2,\"title\":\"会员专场\",\"state\":2,\"password\":true,\"stream_url\":\"http://s/2.m3u8\"}],"
                 + "\"passwords\":{\"2\":\"8888\"}}"));
+        server.data.add("user", JsonParser.parseString("{\"accounts\":[{\"token\":\"t7\",\"user\":{\"id\":7}}]}"));
+        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t7\",\"user\":{\"id\":7}}", Account.class));
         MainTabActivity activity = server.startMain();
         ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,5 +91,9 @@ public class LiveServiceFragmentTest {
         dialog.findViewById(R.id.live_room_password_ok).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("8888", ((ChatRoomIntentData) room(activity, "会员专场").getIntent().getSerializableExtra(LiveServiceRoomActivity.KEY_CHAT_ROOM_DATA)).getRoomPassword());
+        // once given, the room needs no password for this user
+        shadowOf(list).performItemClick(1);
+        room(activity, "会员专场");
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 }
