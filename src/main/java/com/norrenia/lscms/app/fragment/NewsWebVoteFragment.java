@@ -16,6 +16,7 @@ import com.norrenia.payinntegration.business.AbsPay;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -59,7 +60,7 @@ public class NewsWebVoteFragment extends VoteWebFragment {
      * answer is toasted.
      */
     @SuppressLint("CheckResult")
-    private void order(String orderNo, String action, io.reactivex.functions.Consumer<HasNoPayOrderBean> then) {
+    private void order(String orderNo, String action, Consumer<HasNoPayOrderBean> then) {
         String url = App.getInstance().getmSession().getContentcmsServerUrl() + "/public/orders/" + orderNo + action;
         String token = App.getInstance().getCurrentToken();
         Observable.fromCallable(() -> {
