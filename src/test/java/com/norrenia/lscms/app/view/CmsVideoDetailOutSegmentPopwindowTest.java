@@ -61,7 +61,9 @@ public class CmsVideoDetailOutSegmentPopwindowTest {
     public void aVideoRowWithSegmentsPlaysTheChosenOneInItsPlayer() throws Exception {
         JsonObject video = server.content(1104, 11, "video", "晚间新闻");
         video.addProperty("url", "http://v/1.mp4");
-        server.content(1105, 11, "video", "航拍").addProperty("url", "http://v/1.mp4");
+        JsonObject single = server.content(1105, 11, "video", "航拍");
+        single.addProperty("url", "http://v/1.mp4");
+        single.add("videos", JsonParser.parseString("[{\"title\":\"全集\",\"url\":\"http://v/1.mp4\"}]"));
         video.add("videos", JsonParser.parseString(
                 "[{\"title\":\"上集\",\"url\":\"http://v/1.mp4\",\"duration\":600},{\"title\":\"下集\",\"url\":\"http://v/2.mp4\",\"duration\":0}]"));
         MainTabActivity activity = server.startMain();
@@ -73,11 +75,11 @@ public class CmsVideoDetailOutSegmentPopwindowTest {
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments().get(0))
                 .getChildFragmentManager().getFragments().get(0).getView()).getChildAt(0)).getChildAt(0);
         waitFor(() -> list.getCount() == 5);
-        View single = row(list, 4, "航拍");
+        View one = row(list, 4, "航拍");
         // one video: no segments to choose
-        single.findViewById(R.id.item_video_mark).performClick();
-        waitFor(() -> single.findViewById(R.id.forground_bank).getVisibility() == View.GONE);
-        assertEquals(View.GONE, single.findViewById(R.id.video_segments).getVisibility());
+        one.findViewById(R.id.item_video_mark).performClick();
+        waitFor(() -> one.findViewById(R.id.forground_bank).getVisibility() == View.GONE);
+        assertEquals(View.GONE, one.findViewById(R.id.video_segments).getVisibility());
 
         View row = row(list, 3, "晚间新闻");
         row.findViewById(R.id.item_video_mark).performClick();
