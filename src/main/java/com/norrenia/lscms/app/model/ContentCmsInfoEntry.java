@@ -1,10 +1,12 @@
 package com.norrenia.lscms.app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * A content's detail.
+ * A content's detail; videos lists its segments when it has several.
  */
 public class ContentCmsInfoEntry implements Serializable {
 
@@ -15,6 +17,7 @@ public class ContentCmsInfoEntry implements Serializable {
     private String summary;
     private List<String> thumbnail_urls;
     private long publish_time;
+    private List<VideosBean> videos;
 
     public long getId() {
         return id;
@@ -47,13 +50,19 @@ public class ContentCmsInfoEntry implements Serializable {
         return publish_time;
     }
 
+    public List<VideosBean> getVideos() {
+        return videos;
+    }
+
     /**
      * One video segment of a content; play marks the one now playing.
      */
     public static class VideosBean implements Serializable {
 
         private String title;
+        private String url;
         private int duration;
+        @SerializedName("cover_url")
         private String coverUrl;
         private boolean play;
 
@@ -74,6 +83,14 @@ public class ContentCmsInfoEntry implements Serializable {
 
         public boolean isPlay() {
             return play;
+        }
+
+        public void setPlay(boolean play) {
+            this.play = play;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }
