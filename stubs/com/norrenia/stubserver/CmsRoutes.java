@@ -74,12 +74,16 @@ public class CmsRoutes {
      * The error answer the app reads: {"error": {"code": 404, "message": …}}.
      */
     static StubServer.HttpError notFound(String message) {
+        return error(404, message);
+    }
+
+    static StubServer.HttpError error(int code, String message) {
         JsonObject error = new JsonObject();
-        error.addProperty("code", 404);
+        error.addProperty("code", code);
         error.addProperty("message", message);
         JsonObject answer = new JsonObject();
         answer.add("error", error);
-        return new StubServer.HttpError(404, answer.toString());
+        return new StubServer.HttpError(code, answer.toString());
     }
 
     private static JsonObject findColumn(JsonArray columns, String id) {

@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in: the photo activities under /paike, from the "paike" key of the
  * data: "activities", "users" and the works uploaded to them, "works", each with its
- * activity_id and user_id.
+ * activity_id and user_id; POST .../activities/{id}/works?name= adds the signed-in user's video
+ * (the body) as a new work.
  */
 package com.norrenia.stubserver;
 
@@ -32,7 +33,9 @@ public class PaikeRoutes {
                     works.add(work.getAsJsonObject());
                 }
             }
-            if (parts.length == 5) {
+            if ("POST".equals(request.method) && parts.length == 6 && "works".equals(parts[5])) {
+                return upload(server, request, paike, activity);
+            } else if (parts.length == 5) {
                 return activity;
             } else if ("statistics".equals(parts[5])) {
                 return statistics(paike, works, request.intParam("user_count", 3));
@@ -51,6 +54,32 @@ public class PaikeRoutes {
             }
             throw CmsRoutes.notFound("活动不存在");
         });
+    }
+
+    /**
+     * The signed-in user's uploaded video becomes a new work of the activity (401 when signed out).
+     */
+    private static JsonObject upload(StubServer server, StubServer.Request request, JsonObject paike, JsonObject activity) throws StubServer.HttpError {
+        JsonObject user = LoginRoutes.user(server, request);
+        if (user == null) {
+            throw CmsRoutes.error(401, "请先登录");
+        }
+        JsonObject work = UploadRoutes.store(request);
+        long id = 0;
+        for (JsonElement other : paike.getAsJsonArray("works")) {
+            id = Math.max(id, other.getAsJsonObject().has("id") ? other.getAsJsonObject().get("id").getAsLong() : 0);
+        }
+        String name = request.param("name");
+        work.addProperty("id", id + 1);
+        work.add("activity_id", activity.get("id"));
+        work.add("user_id", user.get("id"));
+        work.addProperty("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        work.addProperty("cover_url", "");
+        work.addProperty("view_count", 0);
+        work.addProperty("like_count", 0);
+        work.addProperty("state", 1);
+        paike.getAsJsonArray("works").add(work);
+        return work;
     }
 
     private static JsonObject statistics(JsonObject paike, List<JsonObject> works, int userCount) {

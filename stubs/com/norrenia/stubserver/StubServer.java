@@ -38,6 +38,8 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public JsonElement json;
+        /** The body as sent; a file's bytes for an upload. */
+        public byte[] body;
 
         Request(String method, String path) {
             this.method = method;
@@ -88,6 +90,7 @@ public class StubServer {
         LiveShopRoutes.register(this);
         AppRoutes.register(this);
         PaikeRoutes.register(this);
+        UploadRoutes.register(this);
         LoginRoutes.register(this);
     }
 
@@ -144,11 +147,12 @@ public class StubServer {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        request.body = readAll(exchange.getRequestBody());
+        String body = new String(request.body, StandardCharsets.UTF_8);
         String type = request.headers.getOrDefault("content-type", "");
         if (type.contains("json") && !body.isEmpty()) {
             request.json = JsonParser.parseString(body);
-        } else {
+        } else if (!type.contains("octet-stream")) {
             parseForm(body, request.params);
         }
 

@@ -20,6 +20,8 @@ import com.ds.floatview.utils.ActivityLifeCycle;
 public class FloatingView {
     private final Builder builder;
     private final View view;
+    private final int width;
+    private final int height;
     private final Runnable followTop = this::attachToTop;
     private boolean showing;
     private WindowManager windowManager;
@@ -27,7 +29,10 @@ public class FloatingView {
     private FloatingView(Builder builder) {
         this.builder = builder;
         ActivityLifeCycle.getInstance().init(builder.application, true);
-        view = LayoutInflater.from(builder.application).inflate(builder.resId, null);
+        // inflated against a parent so that the layout's own size is kept
+        view = LayoutInflater.from(builder.application).inflate(builder.resId, new FrameLayout(builder.application), false);
+        width = view.getLayoutParams().width;
+        height = view.getLayoutParams().height;
         if (builder.floating == Floating.OUT) {
             ActivityLifeCycle.getInstance().addVisibleListener(outsideApp);
         }
@@ -54,7 +59,7 @@ public class FloatingView {
         if (builder.floating == Floating.OUT) {
             windowManager = (WindowManager) builder.application.getSystemService(Application.WINDOW_SERVICE);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    width, height,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
@@ -72,7 +77,7 @@ public class FloatingView {
         Activity top = ActivityLifeCycle.getInstance().getTopActivity();
         detach();
         if (top != null && showing) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, builder.gravity);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, builder.gravity);
             lp.setMargins(builder.marginX, builder.marginY, builder.marginX, builder.marginY);
             ((ViewGroup) top.getWindow().getDecorView()).addView(view, lp);
         }

@@ -11,6 +11,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -46,6 +47,13 @@ public class HttpUtil {
         }
         Request.Builder request = new Request.Builder().url(url).post(form.build());
         return execute(request, token);
+    }
+
+    /**
+     * Posts body as it is, a file's bytes for example.
+     */
+    public static String executePost(String url, RequestBody body, String token) throws ApiException {
+        return execute(new Request.Builder().url(url).post(body), token);
     }
 
     private static String execute(Request.Builder request, String token) throws ApiException {

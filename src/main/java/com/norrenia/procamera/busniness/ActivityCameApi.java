@@ -1,10 +1,13 @@
 package com.norrenia.procamera.busniness;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.norrenia.core.file.upload.FileUploader;
 import com.norrenia.core.network.HttpParameters;
 import com.norrenia.core.network.HttpUtil;
+import com.norrenia.lzcms.liveroom.business.AppManager;
 import com.norrenia.lzcms.liveroom.util.StringUtil;
 import com.norrenia.procamera.R;
 import com.norrenia.procamera.model.ActivityInfoEntry;
@@ -13,6 +16,7 @@ import com.norrenia.procamera.model.PaikeActInfoBean;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -40,6 +44,14 @@ public class ActivityCameApi {
      */
     public void getActivtiyStaticInfo(long id, int userCount, Observer<PaikeActInfoBean> observer) {
         get("/public/activities/" + id + "/statistics", new HttpParameters().put("user_count", userCount), PaikeActInfoBean.class, observer);
+    }
+
+    /**
+     * Uploads a picked video as the signed-in user's work in activity id; onDone gets the work.
+     */
+    public void uploadWork(long id, Uri video, Consumer<String> onDone) {
+        FileUploader.upload(context, video, getServerUrl(context) + "/public/activities/" + id + "/works",
+                AppManager.getInstance().getIApp().getCurrentToken(), onDone);
     }
 
     private <T> void get(String path, HttpParameters params, Class<T> type, Observer<T> observer) {

@@ -23,6 +23,15 @@ public class PublishDataManager {
         uploadPercentListener = listener;
     }
 
+    /**
+     * Tells the upload percent listener, if any; call it on the main thread.
+     */
+    public void onUploadPercent(int percent) {
+        if (uploadPercentListener != null) {
+            uploadPercentListener.onUploadPercent(percent);
+        }
+    }
+
     public interface PostWordObserver {
         void onPostResult(boolean isSuccess, String msg);
     }

@@ -1,14 +1,19 @@
 package com.norrenia.lscms.app.act;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norrenia.core.file.upload.FileUploader;
+import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.R;
 
 /**
- * Recording or picking a video to upload; the camera itself is a device's and not here.
+ * Uploading a video: the camera is a device's and not here, so the system's picker offers one at
+ * once; a picked video uploads to the CMS's uploads while the main screen shows its progress.
  */
 public class VideoRecordAct extends AppCompatActivity {
 
@@ -17,5 +22,18 @@ public class VideoRecordAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plain_page);
         ((TextView) findViewById(R.id.plain_page_text)).setText("上传视频");
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            FileUploader.upload(this, data.getData(), App.getInstance().getmSession().getContentcmsServerUrl() + "/public/uploads",
+                    App.getInstance().getCurrentToken(), null);
+        }
+        finish();
     }
 }

@@ -10,17 +10,20 @@ import androidx.fragment.app.Fragment;
 
 import com.norrenia.core.exception.ApiException;
 import com.norrenia.core.network.datarequest.DataRequest;
+import com.norrenia.core.rx.RxBus;
 import com.norrenia.lscms.app.adapter.ListViewAdapter;
 import com.norrenia.lscms.app.business.ColumnBasicListManager;
 import com.norrenia.lscms.app.business.HeadlineListManager;
 import com.norrenia.lscms.app.business.NewsDatailHelper;
 import com.norrenia.lscms.app.model.ColumnCmsEntry;
 import com.norrenia.lscms.app.model.ContentCmsEntry;
+import com.norrenia.lzcms.liveroom.view.adwareVIew.VideoAdwarePlayView;
 import com.norrenia.pullrefresh.BasePullRefreshFragment;
 
 import java.util.ArrayList;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A CMS column's news list, page by page: a pull down reloads the first page, a pull up loads the
@@ -32,6 +35,7 @@ public class HeadLinePtrFragment extends BasePullRefreshFragment {
     protected ListViewAdapter adapter;
     private HeadlineListManager listManager;
     private int page = 1;
+    private Disposable playerSubscription;
 
     public static HeadLinePtrFragment newInstance(long id, String machineCode, long sliderId, long dynamicId) {
         return newInstance(id, machineCode, sliderId, dynamicId, false);
@@ -76,6 +80,12 @@ public class HeadLinePtrFragment extends BasePullRefreshFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // back from full screen the host posts the player: it returns to the row it played in
+        playerSubscription = RxBus.getInstance().toObserverable(VideoAdwarePlayView.class).subscribe(player -> {
+            if (player.getParent() == null && player.getTag() instanceof ListViewAdapter.Videoholder) {
+                ((ListViewAdapter.Videoholder) player.getTag()).videoContainer.addView(player, 0);
+            }
+        });
         long columnId = getColumnId();
         if (columnId == 0) {
             onLoadingOver(true);
@@ -118,6 +128,12 @@ public class HeadLinePtrFragment extends BasePullRefreshFragment {
         }
         ColumnCmsEntry column = ColumnBasicListManager.getInstance().findColumnByMachine(args.getString("key"));
         return column == null ? 0 : column.getId();
+    }
+
+    @Override
+    public void onDestroyView() {
+        playerSubscription.dispose();
+        super.onDestroyView();
     }
 
     @Override

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,8 +35,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.ds.floatview.FloatingView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.norrenia.core.common.Util.MessageData;
 import com.norrenia.core.common.Util.ThemeMgr;
+import com.norrenia.core.common.Util.Util;
+import com.norrenia.core.common.business.PublishDataManager;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.core.common.entity.LocalThemeConfig;
 import com.norrenia.core.common.model.Account;
@@ -53,22 +58,28 @@ import com.norrenia.lscms.app.fragment.TabContainerFragment;
 import com.norrenia.lscms.app.fragment.YuGaoFragment;
 import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
 import com.norrenia.lzcms.liveroom.view.adwareVIew.VideoAdwarePlayView;
+import com.norrenia.videoijkplayer.media.IjkVideoView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -263,35 +274,58 @@ public class MainTabActivityTest {
         }
     }
 
-    @Test
-    public void uploadProgressCodes() throws Exception {
-        MainTabActivity activity = server.startMain();
-        List<Integer> posted = new ArrayList<>();
-        List<String> done = new ArrayList<>();
-        subscriptions.add(RxBus.getInstance().toObserverable(MessageData.class).subscribe(m -> posted.add(((MessageData.upFileDate) m.getData()).getProgress())));
-        subscriptions.add(RxBus.getInstance().toObserverable(Intent.class).filter(i -> "com.norrenia.lscms.app.util.IntentConstants_UPLOAD_COMPLATE_OK ".equals(i.getAction())).subscribe(i -> done.add("done")));
+    /** Picks video through the add menu's 上传视频; the bar's progress each time it is told one, until the upload ends. */
+    private static List<Integer> upload(MainTabActivity activity, File video, List<String> done) throws Exception {
         ViewGroup root = activity.findViewById(R.id.act_main_root_layout);
         ProgressBar bar = (ProgressBar) root.getChildAt(root.getChildCount() - 1);
-        for (int progress : new int[]{40, 100, 0, -1}) {
-            activity.sendBroadcast(new Intent("com.norrenia.lscms.app.util.IntentConstants_UPFILE_PROGRESS_MSG").putExtra("progress", progress).putExtra("errmsg", "网络错误"));
-            shadowOf(Looper.getMainLooper()).idle();
-            if (progress == 40) {
-                assertTrue(posted.isEmpty());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                assertEquals(View.VISIBLE, bar.getVisibility());
-            } else if (progress == 100) {
-                assertEquals(View.GONE, bar.getVisibility());
-                assertTrue(done.isEmpty());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                assertTrue(PictureManager.getInstance().isUploadSuccess());
-            } else if (progress == 0) {
-                assertEquals("发送失败: 网络错误", ShadowToast.getTextOfLatestToast());
-            }
-        }
-        assertEquals("[40, 100]", posted.toString());
-        assertEquals(3, done.size());
+        PublishDataManager.UploadPercentListener shows = (PublishDataManager.UploadPercentListener) field(PublishDataManager.getInstance(), "uploadPercentListener");
+        List<Integer> shown = new ArrayList<>();
+        PublishDataManager.getInstance().setUploadPercentListener(percent -> {
+            shows.onUploadPercent(percent);
+            shown.add(bar.isShown() ? bar.getProgress() : -1);
+        });
+        int ended = done.size();
+        activity.findViewById(R.id.bottom_add_news).performClick();
+        popupItem(R.id.pop_upload_video).performClick();
+        VideoRecordAct page = Robolectric.buildActivity(VideoRecordAct.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", picker.getType());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertTrue(page.isFinishing());
+        // the success's end comes a second after its 100
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.size() > ended;
+        });
+        PublishDataManager.getInstance().setUploadPercentListener(shows);
+        assertFalse(bar.isShown());
+        return shown;
+    }
+
+    @Test
+    public void pickedVideosUploadWhileTheBarMovesAndARefusedOneToasts() throws Exception {
+        MainTabActivity activity = server.startMain();
+        List<String> done = new ArrayList<>();
+        subscriptions.add(RxBus.getInstance().toObserverable(Intent.class).filter(i -> "com.norrenia.lscms.app.util.IntentConstants_UPLOAD_COMPLATE_OK ".equals(i.getAction())).subscribe(i -> done.add("done")));
+        File dir = Files.createTempDirectory("videos").toFile();
+        File river = new File(dir, "river.mp4");
+        Files.write(river.toPath(), new byte[1 << 20]);
+        List<Integer> shown = upload(activity, river, done);
+        assertTrue(shown.size() > 10);
+        assertEquals(shown.stream().sorted().distinct().collect(Collectors.toList()), shown);
+        assertTrue(PictureManager.getInstance().isUploadSuccess());
+        File bridge = new File(dir, "bridge.mp4");
+        Files.write(bridge.toPath(), new byte[40000]);
+        upload(activity, bridge, done);
+        assertEquals("[river.mp4 1048576, bridge.mp4 40000]", server.data.getAsJsonArray("uploads").asList().stream()
+                .map(u -> u.getAsJsonObject().get("name").getAsString() + " " + u.getAsJsonObject().get("size")).collect(Collectors.toList()).toString());
+
+        File empty = new File(dir, "empty.mp4");
+        empty.createNewFile();
+        assertTrue(upload(activity, empty, done).isEmpty());
+        assertEquals("发送失败: 文件为空", ShadowToast.getTextOfLatestToast());
         assertFalse(PictureManager.getInstance().isUploadSuccess());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, server.data.getAsJsonArray("uploads").size());
     }
 
     private static Object field(Object object, String name) throws Exception {
@@ -340,6 +374,8 @@ public class MainTabActivityTest {
         assertFalse(outer.findViewById(R.id.radio_container).isAttachedToWindow());
         assertTrue(shown(activity) instanceof ImportNewsFragment);
         assertTrue(activity.findViewById(R.id.radio_beat_view).isShown());
+        // the small player keeps its layout's size instead of covering the screen
+        assertEquals(Util.dp2px(activity, 48), ((View) activity.findViewById(R.id.radio_beat_view).getParent()).getWidth());
         assertTrue(beatsAfter(activity, "com.norrenia.lscms.radio.RESTART_ACTION"));
         assertFalse(beatsAfter(activity, "com.norrenia.lscms.radio.PAUSE_ACTION"));
         assertTrue(beatsAfter(activity, "com.norrenia.core.common.radio.msg"));
@@ -352,13 +388,24 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void videoGoesFullScreenInLandscapeAndBackTwiceExitsFromPortrait() throws Exception {
+    public void listVideoGoesFullScreenInLandscapeBackToItsRowAndBackTwiceExitsFromPortrait() throws Exception {
+        JsonObject video = server.content(1104, 11, "video", "河边");
+        video.addProperty("contain_video", true);
+        video.addProperty("url", "http://v/1104.mp4");
         MainTabActivity activity = server.startMain();
-        // a player in a row goes full screen in landscape, and to its portrait host again
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://v/1104.mp4")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ListView news = list(shown(activity).getChildFragmentManager().getFragments().get(0));
+        waitFor(() -> news.getCount() == 4);
+        news.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = news.findViewById(R.id.video_container);
+        ((View) row.getParent()).findViewById(R.id.item_video_mark).performClick();
         VideoAdwarePlayView player = activity.getVideoPlayer();
-        ((ViewGroup) activity.findViewById(R.id.container)).addView(player);
-        List<Object> hosted = new ArrayList<>();
-        subscriptions.add(RxBus.getInstance().toObserverable(VideoAdwarePlayView.class).subscribe(hosted::add));
+        IjkVideoView playing = (IjkVideoView) player.getChildAt(0);
+        waitFor(playing::isPlaying);
+        assertEquals(player, row.getChildAt(0));
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(config);
@@ -366,8 +413,9 @@ public class MainTabActivityTest {
         assertEquals(activity.findViewById(android.R.id.content), player.getParent().getParent());
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
         activity.onConfigurationChanged(config);
-        assertNull(player.getParent());
-        assertEquals(1, hosted.size());
+        assertEquals(player, row.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(playing.isPlaying());
 
         activity.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
