@@ -69,11 +69,10 @@ public class PaikeRoutes {
         for (JsonElement other : paike.getAsJsonArray("works")) {
             id = Math.max(id, other.getAsJsonObject().has("id") ? other.getAsJsonObject().get("id").getAsLong() : 0);
         }
-        String name = request.param("name");
         work.addProperty("id", id + 1);
         work.add("activity_id", activity.get("id"));
         work.add("user_id", user.get("id"));
-        work.addProperty("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        work.addProperty("title", request.param("name").replaceFirst("\\.[^.]*$", ""));
         work.addProperty("cover_url", "");
         work.addProperty("view_count", 0);
         work.addProperty("like_count", 0);

@@ -1,7 +1,6 @@
 /*
- * Part of the server stand-in: uploaded videos. POST /cms/public/uploads?name= takes a file as the
- * body (application/octet-stream), keeps it in a temporary folder and lists it in the data's
- * "uploads" (id, name, size, file, create_time); an empty file is refused with 400.
+ * Part of the server stand-in: POST /cms/public/uploads?name= keeps the body, a file, in a temporary
+ * folder and lists it in the data's "uploads"; an empty file is refused with 400.
  */
 package com.norrenia.stubserver;
 
@@ -20,16 +19,12 @@ public class UploadRoutes {
             if (!server.data().has("uploads")) {
                 server.data().add("uploads", new JsonArray());
             }
-            JsonArray uploads = server.data().getAsJsonArray("uploads");
-            upload.addProperty("id", uploads.size() + 1);
-            uploads.add(upload);
+            server.data().getAsJsonArray("uploads").add(upload);
             return upload;
         });
     }
 
-    /**
-     * Keeps the request's file: its name, size, where it is kept and when (seconds).
-     */
+    /** Keeps the request's file: its name, size, place and time in seconds. */
     static JsonObject store(StubServer.Request request) throws StubServer.HttpError {
         if (request.body.length == 0) {
             throw CmsRoutes.error(400, "文件为空");

@@ -21,8 +21,8 @@ import com.norrenia.procamera.busniness.ActivityCameApi;
 /**
  * The shooting page for a photo activity (its arguments: the activity's "id", "isCommunity" and
  * the longest video in seconds, "duration"). The camera is a device the host here lacks, so the
- * page tells the limit and offers the system's picker: a picked video uploads as a work of the
- * activity, and the activity's page is told to reload.
+ * page tells the limit and offers the system's picker; a picked video uploads as a work, then the
+ * activity's page reloads.
  */
 public class AcvityCameraTabFragment extends Fragment {
 

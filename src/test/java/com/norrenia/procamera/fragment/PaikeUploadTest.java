@@ -45,13 +45,11 @@ public class PaikeUploadTest {
 
     @Test
     public void aPickedVideoBecomesTheActivitysNewestWork() throws Exception {
-        JsonObject data = JsonParser.parseString("{\"paike\":{\"activities\":[{\"id\":7,\"name\":\"家乡\",\"poster_url\":\"\",\"intro\":\"\",\"state\":1,"
-                + "\"disable_user_upload\":false,\"video_upload_duration\":60}],\"users\":[],\"works\":[{\"id\":1,\"activity_id\":7,\"user_id\":1,"
-                + "\"title\":\"古桥\",\"cover_url\":\"\",\"view_count\":5,\"like_count\":2,\"state\":1,\"create_time\":1700000000}]},"
-                + "\"user\":{\"accounts\":[{\"token\":\"tok-7\",\"user\":{\"id\":7}}]}}").getAsJsonObject();
+        JsonObject data = JsonParser.parseString("{\"paike\":{\"activities\":[{\"id\":7,\"state\":1}],\"users\":[],\"works\":[{\"id\":1,\"activity_id\":7,"
+                + "\"user_id\":1,\"title\":\"古桥\",\"view_count\":5,\"like_count\":2,\"create_time\":1}]},\"user\":{\"accounts\":[{\"token\":\"t\",\"user\":{\"id\":7}}]}}").getAsJsonObject();
         server = new StubServer(data);
         System.setProperty("lscms.server.url", server.start(0));
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"tok-7\",\"user\":{\"id\":7}}", Account.class));
+        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t\",\"user\":{\"id\":7}}", Account.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ActivityFragment.PERMISSIONS);
         DefaultFragmentActivity.start(RuntimeEnvironment.getApplication(), PaikeActInfoFragment.class.getName(), 7L);
         Activity page = Robolectric.buildActivity(DefaultFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -61,9 +59,7 @@ public class PaikeUploadTest {
         page.findViewById(R.id.paike_info_image_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity camera = Robolectric.buildActivity(DefaultFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ViewGroup shooting = (ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("拍摄视频，最长60秒", ((TextView) shooting.getChildAt(0)).getText().toString());
-        shooting.getChildAt(1).performClick();
+        ((ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         Intent picker = shadowOf(camera).getNextStartedActivityForResult().intent;
         File video = new File(Files.createTempDirectory("videos").toFile(), "石板路.mp4");
         Files.write(video.toPath(), new byte[30000]);

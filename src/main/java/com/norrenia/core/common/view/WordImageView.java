@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * A button's plain placeholder image with its word, the content description, written across it.
+ * A button's placeholder image with its word, the content description, written on it.
  */
 public class WordImageView extends AppCompatImageView {
 

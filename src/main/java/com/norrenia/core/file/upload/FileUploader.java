@@ -24,10 +24,9 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * Uploads a picked file as a request's body (its name in the query's "name") in the background.
- * While it is sent, its percent goes to PublishDataManager's listener; the end is broadcast as
- * "com.norrenia.lscms.app.util.IntentConstants_UPFILE_PROGRESS_MSG": "progress" 100, or 0 with the
- * reason in "errmsg".
+ * Uploads a picked file as a request's body (its name in the query's "name") in the background:
+ * its percent goes to PublishDataManager's listener, its end is broadcast as the upload progress
+ * message, "progress" 100, or 0 with the reason in "errmsg".
  */
 public class FileUploader {
 
@@ -55,7 +54,7 @@ public class FileUploader {
     }
 
     /**
-     * The file's bytes; each whole percent sent, short of 100, is told on the main thread.
+     * The file's bytes; each percent sent, short of 100, is told on the main thread.
      */
     private static class ProgressBody extends RequestBody {
 
@@ -64,9 +63,7 @@ public class FileUploader {
         private String name;
         private long size = -1;
 
-        /**
-         * The name and size come from the file's provider, or from the file itself for a path.
-         */
+        /** The name and size: the file's own for a path, else its provider's. */
         ProgressBody(ContentResolver resolver, Uri file) {
             this.resolver = resolver;
             this.file = file;
@@ -102,7 +99,7 @@ public class FileUploader {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     sink.write(buffer, 0, n);
                     sent += n;
-                    // an unknown size (-1) tells nothing
+                    // an unknown size, -1, tells none
                     int percent = (int) (sent * 99 / size);
                     if (percent > told) {
                         told = percent;

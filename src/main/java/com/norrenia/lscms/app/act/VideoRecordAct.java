@@ -12,8 +12,8 @@ import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.R;
 
 /**
- * Uploading a video: the camera is a device's and not here, so the system's picker offers one at
- * once; a picked video uploads to the CMS's uploads while the main screen shows its progress.
+ * Uploading a video: the camera is a device's and not here, so the system's picker opens at once;
+ * a picked video uploads while the main screen shows its progress.
  */
 public class VideoRecordAct extends AppCompatActivity {
 

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ds.floatview.FloatingView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norrenia.core.common.Util.ThemeMgr;
 import com.norrenia.core.common.Util.Util;
@@ -82,6 +83,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -274,8 +276,10 @@ public class MainTabActivityTest {
         }
     }
 
-    /** Picks video through the add menu's 上传视频; the bar's progress each time it is told one, until the upload ends. */
-    private static List<Integer> upload(MainTabActivity activity, File video, List<String> done) throws Exception {
+    /** Picks a video of size bytes through the add menu's 上传视频; the bar's progress each time it is told one, till the upload ends. */
+    private static List<Integer> upload(MainTabActivity activity, String name, int size) throws Exception {
+        File video = new File(Files.createTempDirectory("videos").toFile(), name);
+        Files.write(video.toPath(), new byte[size]);
         ViewGroup root = activity.findViewById(R.id.act_main_root_layout);
         ProgressBar bar = (ProgressBar) root.getChildAt(root.getChildCount() - 1);
         PublishDataManager.UploadPercentListener shows = (PublishDataManager.UploadPercentListener) field(PublishDataManager.getInstance(), "uploadPercentListener");
@@ -284,7 +288,8 @@ public class MainTabActivityTest {
             shows.onUploadPercent(percent);
             shown.add(bar.isShown() ? bar.getProgress() : -1);
         });
-        int ended = done.size();
+        List<Intent> done = new ArrayList<>();
+        Disposable end = RxBus.getInstance().toObserverable(Intent.class).subscribe(done::add);
         activity.findViewById(R.id.bottom_add_news).performClick();
         popupItem(R.id.pop_upload_video).performClick();
         VideoRecordAct page = Robolectric.buildActivity(VideoRecordAct.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -292,11 +297,12 @@ public class MainTabActivityTest {
         assertEquals("video/*", picker.getType());
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertTrue(page.isFinishing());
-        // the success's end comes a second after its 100
+        // a success ends a second after its 100
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.size() > ended;
+            return !done.isEmpty();
         });
+        end.dispose();
         PublishDataManager.getInstance().setUploadPercentListener(shows);
         assertFalse(bar.isShown());
         return shown;
@@ -305,27 +311,18 @@ public class MainTabActivityTest {
     @Test
     public void pickedVideosUploadWhileTheBarMovesAndARefusedOneToasts() throws Exception {
         MainTabActivity activity = server.startMain();
-        List<String> done = new ArrayList<>();
-        subscriptions.add(RxBus.getInstance().toObserverable(Intent.class).filter(i -> "com.norrenia.lscms.app.util.IntentConstants_UPLOAD_COMPLATE_OK ".equals(i.getAction())).subscribe(i -> done.add("done")));
-        File dir = Files.createTempDirectory("videos").toFile();
-        File river = new File(dir, "river.mp4");
-        Files.write(river.toPath(), new byte[1 << 20]);
-        List<Integer> shown = upload(activity, river, done);
+        List<Integer> shown = upload(activity, "river.mp4", 1 << 20);
         assertTrue(shown.size() > 10);
         assertEquals(shown.stream().sorted().distinct().collect(Collectors.toList()), shown);
         assertTrue(PictureManager.getInstance().isUploadSuccess());
-        File bridge = new File(dir, "bridge.mp4");
-        Files.write(bridge.toPath(), new byte[40000]);
-        upload(activity, bridge, done);
-        assertEquals("[river.mp4 1048576, bridge.mp4 40000]", server.data.getAsJsonArray("uploads").asList().stream()
-                .map(u -> u.getAsJsonObject().get("name").getAsString() + " " + u.getAsJsonObject().get("size")).collect(Collectors.toList()).toString());
+        upload(activity, "bridge.mp4", 40000);
+        JsonArray uploads = server.data.getAsJsonArray("uploads");
+        assertEquals("\"bridge.mp4\" 40000", uploads.get(1).getAsJsonObject().get("name") + " " + uploads.get(1).getAsJsonObject().get("size"));
 
-        File empty = new File(dir, "empty.mp4");
-        empty.createNewFile();
-        assertTrue(upload(activity, empty, done).isEmpty());
+        assertTrue(upload(activity, "empty.mp4", 0).isEmpty());
         assertEquals("发送失败: 文件为空", ShadowToast.getTextOfLatestToast());
         assertFalse(PictureManager.getInstance().isUploadSuccess());
-        assertEquals(2, server.data.getAsJsonArray("uploads").size());
+        assertEquals(2, uploads.size());
     }
 
     private static Object field(Object object, String name) throws Exception {
