@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +20,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrenia.core.PermissionsActivity;
 import com.norrenia.core.common.act.DefaultFragmentActivity;
 import com.norrenia.core.common.model.Account;
-import com.norrenia.core.rx.RxBus;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.act.LoginActivity;
 import com.norrenia.lscms.app.act.MainTabActivity;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -261,13 +265,14 @@ public class PaikeActInfoFragmentTest {
     }
 
     @Test
-    public void uploadAsksForSignInThenPermissionsThenOpensTheCameraAndAnUpdateReloads() throws Exception {
+    public void uploadAsksForSignInThenPermissionsThenAPickedVideoBecomesTheNewestWork() throws Exception {
         open(7);
         waitFor(() -> visibility(R.id.paike_info_image_button) == View.VISIBLE);
         tap(R.id.paike_info_image_button);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        App.getInstance().setUser_2(new Account());
+        server.data.add("user", JsonParser.parseString("{\"accounts\":[{\"token\":\"t\",\"user\":{\"id\":3}}]}"));
+        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t\",\"user\":{\"id\":3}}", Account.class));
         open(7);
         waitFor(() -> visibility(R.id.paike_info_image_button) == View.VISIBLE);
         tap(R.id.paike_info_image_button);
@@ -281,11 +286,16 @@ public class PaikeActInfoFragmentTest {
         tap(R.id.paike_info_image_button);
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AcvityCameraTabFragment.class.getName(), intent.getStringExtra(DefaultFragmentActivity.FRAGMENT_NAME));
-        assertEquals(7, intent.getLongExtra("id", 0));
         assertEquals(60, intent.getIntExtra("duration", 0));
 
-        work(7, 1, "刚上传的作品", 0, 0, 1, 2000);
-        RxBus.getInstance().post(new Intent("com.norrenia.lscms.app.util.Rx_PAIKE_UPDATE_MSG"));
+        // the camera page's pick uploads the video as the user's work, and the page reloads on it
+        Activity camera = Robolectric.buildActivity(DefaultFragmentActivity.class, intent).setup().get();
+        ((ViewGroup) content(camera)).getChildAt(1).performClick();
+        Intent picker = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File video = new File(Files.createTempDirectory("videos").toFile(), "刚上传的作品.mp4");
+        Files.write(video.toPath(), new byte[30000]);
+        shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertTrue(camera.isFinishing());
         waitFor(() -> text(R.id.paike_info_text1).equals("刚上传的作品"));
     }
 }
