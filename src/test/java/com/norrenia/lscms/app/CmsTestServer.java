@@ -20,7 +20,7 @@ public class CmsTestServer {
 
     public final JsonObject data = JsonParser.parseString("{\"cms\":{\"settings\":{\"wechat_mini_program_username\":\"gh_1\"},"
             + "\"columns\":[],\"contents\":[]},\"community\":{\"columns\":[],\"activities\":[]}}").getAsJsonObject();
-    private StubServer server;
+    public StubServer server;
 
     public JsonObject column(JsonArray into, long id, String machineCode, String name, String listType, int sort) {
         JsonObject column = JsonParser.parseString("{\"dlist\":[]}").getAsJsonObject();

@@ -268,12 +268,14 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             }
         });
         viewModel.uc.playbackInfo.observe(this, item -> {
-            // Only the first playback entry's files feed the seek bar. An empty list leaves it
-            // untouched.
+            // Only the first playback entry's files feed the seek bar. An ended live with no
+            // playback shows the ended panel instead.
             if (!CollectionUtil.isEmpty(item)) {
                 binding.videoSeek.setPlaybackFileBeans(item.get(0).getFiles());
                 binding.videoSeek.setVideoView(binding.mainVideo);
                 binding.videoSeek.start();
+            } else {
+                ((View) binding.liveEndHein.getParent()).setVisibility(View.VISIBLE);
             }
         });
     }

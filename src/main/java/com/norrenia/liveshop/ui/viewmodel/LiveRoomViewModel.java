@@ -193,6 +193,9 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // fetched again once the room has been entered.
         if (getHistoryfail)
             getHistoryChat();
+        // The lottery asked for while the room id was still empty is asked for now.
+        if (lotteryPending)
+            openLottery();
     }
 
     public void initData(String id) {
@@ -237,8 +240,8 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                     isSubscription.set(entity.get().isSubscription());
 
                     // For a room that has not ended, the first stream with a non-empty play
-                    // address is used. An ended room gets no play address here; its playback list
-                    // is sent through uc.playbackInfo instead.
+                    // address is used. An ended room's play address is cleared, so the live
+                    // stream is not set again; its playback list goes through uc.playbackInfo.
                     if (liveInfoDetailBean.getState() != 3) {//直播未结束
                         List<LiveInfoDetailBean.ViewStreamsBean> viewStreams = liveInfoDetailBean.getView_streams();
                         if (!CollectionUtil.isEmpty(viewStreams)) {
@@ -249,6 +252,8 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                                 }
                             }
                         }
+                    } else {
+                        playAddress.set(null);
                     }
                 }
             }
@@ -722,7 +727,12 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         return liveInfoDetailBean;
     }
 
+    private boolean lotteryPending;
+
     private void openLottery() {
+        lotteryPending = TextUtils.isEmpty(getRoomId());
+        if (lotteryPending)
+            return;
         ApiHelper.getLiveShopApi().getLottery(getRoomId(), entity.get().getId())
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new CommonObserver<ArrayList<LotteryBean>>() {

@@ -59,8 +59,8 @@ public class ClearScreenLayout extends FrameLayout {
         }
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    /** Clears or restores on a swipe; true when it did. */
+    private boolean swipe(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !clearViews.isEmpty()) {
@@ -74,6 +74,19 @@ public class ClearScreenLayout extends FrameLayout {
                 return true;
             }
         }
-        return super.onInterceptTouchEvent(ev);
+        return false;
+    }
+
+    /** A swipe that starts on a child that takes touches (the chat list). */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipe(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    /** A swipe that starts where no child takes it (the video): the rest of it comes here. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        swipe(ev);
+        return true;
     }
 }

@@ -80,6 +80,8 @@ public class VideoController extends LinearLayout {
     }
 
     public void start() {
+        // The view may still hold another url (the live's), so file 0 is always loaded.
+        fileIndex = -1;
         play(0, 0);
         handler.removeCallbacks(progress);
         handler.post(progress);
