@@ -34,6 +34,7 @@ import com.norrenia.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -66,7 +67,21 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
     }
 
     public void stop() {
+        closeRooms();
         server.stop();
+    }
+
+    private static final List<ActivityController<LiveRoomActivity>> rooms = new ArrayList<>();
+
+    /** Starts a room; closeRooms ends it, so that it polls no later test's server. */
+    public static LiveRoomActivity room(Intent intent) {
+        rooms.add(Robolectric.buildActivity(LiveRoomActivity.class, intent).setup());
+        return rooms.get(rooms.size() - 1).get();
+    }
+
+    public static void closeRooms() {
+        rooms.forEach(room -> room.pause().stop().destroy());
+        rooms.clear();
     }
 
     /** Opens a live-shop room (type 4) the way the app does, through CommonHelper.goLiveRoom. */
@@ -74,7 +89,7 @@ public class LiveShopTestServer implements ILiveShopOutBehavior {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonHelper.goLiveRoom(host, new Gson().fromJson("{\"id\":" + showId + ",\"type\":4}", LiveInfoBean.class));
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        return room(intent);
     }
 
     public static ActivityLiveRoomBinding binding(Activity room) {

@@ -11,20 +11,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrenia.liveshop.LiveShopTestServer;
 import com.norrenia.liveshop.databinding.ActivityLiveRoomBinding;
-import com.norrenia.liveshop.databinding.FragmentMainListBinding;
 import com.norrenia.liveshop.ui.fragment.MainListFragmentTest;
 import com.norrenia.lscms.app.R;
 import com.norrenia.lscms.app.act.MainTabActivity;
 import com.norrenia.lscms.app.act.MainTabTestServer;
-import com.norrenia.lscms.app.fragment.LiveDetailLinkFragment;
 import com.norrenia.stubserver.LiveShopRoutes;
 
 import java.time.Duration;
@@ -35,7 +31,6 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The live room as a user reaches it: the 直播 tab, then a live of its list. */
@@ -47,26 +42,23 @@ public class LiveRoomFromTabTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        LiveShopTestServer.closeRooms();
         server.stop();
     }
 
     /** Opens the row'th live of the 直播 tab (0: show 101, live; 1: show 102, announced). */
     private ActivityLiveRoomBinding enter(int row) throws Exception {
         if (main == null) {
-            JsonObject data = new LiveShopTestServer().data;
-            server.data.add("liveshop", data.get("liveshop"));
-            server.data.add("eshop", data.get("eshop"));
+            new LiveShopTestServer().data.entrySet().forEach(e -> server.data.add(e.getKey(), e.getValue()));
             LiveShopTestServer.playable("http://127.0.0.1:1/live/101.m3u8");
             main = server.startMain();
             ((ViewGroup) main.findViewById(R.id.app_main_bot_nav)).getChildAt(2).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveDetailLinkFragment).findFirst().get();
-        FragmentMainListBinding list = DataBindingUtil.getBinding(tab.getView());
-        RecyclerView lives = (RecyclerView) ((ViewGroup) ((ViewGroup) list.refreshLayout.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        RecyclerView lives = LiveShopTestServer.find(main.findViewById(R.id.refreshLayout), RecyclerView.class);
         MainListFragmentTest.row(lives, row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ActivityLiveRoomBinding room = binding(Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        ActivityLiveRoomBinding room = binding(LiveShopTestServer.room(shadowOf(main).getNextStartedActivity()));
         waitFor(() -> room.getViewModel().getRoomId() != null && room.getViewModel().entity.get() != null);
         return room;
     }
