@@ -9,10 +9,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norrenia.core.common.Util.ThemeMgr;
 import com.norrenia.core.common.entity.LocalThemeConfig;
 import com.norrenia.core.rx.RxBus;
 import com.norrenia.lzcms.liveroom.view.adwareVIew.VideoAdwarePlayView;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -31,7 +33,10 @@ public abstract class AbsVideoScreenSwitchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         videoPlayer = new VideoAdwarePlayView(this);
-        themeSubscription = RxBus.getInstance().toObserverable(LocalThemeConfig.class)
+        // The config ThemeMgr already holds comes first, handed on once the screen is built.
+        Observable<LocalThemeConfig> themes = RxBus.getInstance().toObserverable(LocalThemeConfig.class);
+        LocalThemeConfig current = ThemeMgr.getThemeConfig();
+        themeSubscription = (current != null ? themes.startWith(current) : themes)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onThemeChanged);
     }

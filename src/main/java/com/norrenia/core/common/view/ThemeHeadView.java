@@ -38,7 +38,7 @@ public class ThemeHeadView extends FrameLayout {
         imageBg = new ImageView(context);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
-                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         imageBg.setVisibility(View.GONE);
         imageBg.setLayoutParams(params);

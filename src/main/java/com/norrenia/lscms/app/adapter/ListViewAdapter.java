@@ -1187,8 +1187,8 @@ public class ListViewAdapter extends BaseAdapter {
             return;
         }
         // The player is shared, so the row it last played in is restored first. It is stopped,
-        // released and detached, then that row's cover and play button are shown again. That row
-        // is the holder stored as the player's tag.
+        // released and detached, then that row's cover and play button are shown again and its
+        // segments hidden. That row is the holder stored as the player's tag.
         if (getVideoPlyer() != null) {
             getVideoPlyer().stop();
             getVideoPlyer().release();
@@ -1203,6 +1203,9 @@ public class ListViewAdapter extends BaseAdapter {
                     if (fonfholder.btnplay != null) {
                         fonfholder.btnplay.setImageResource(R.drawable.icon_list_play);
                         fonfholder.btnplay.setVisibility(View.VISIBLE);
+                    }
+                    if (fonfholder.segments != null) {
+                        fonfholder.segments.setVisibility(View.GONE);
                     }
                 }
             }

@@ -2,9 +2,14 @@ package com.norrenia.core.common.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.norrenia.core.common.Util.ThemeMgr;
@@ -40,6 +45,10 @@ public class ThemeHeadViewTest {
         ThemeHeadView head = head("{\"top_bg_color\":\"#FF123456\",\"top_image_url\":\"\"}");
         assertEquals(0xFF123456, ((ColorDrawable) head.getBackground()).getColor());
         assertEquals(View.GONE, head.getChildAt(0).getVisibility());
+        // the bottom bar takes the theme held at start: its selected title has the colour
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = ((View) head.getParent()).findViewById(R.id.app_main_bot_nav);
+        assertEquals(0xFF123456, ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(1)).getCurrentTextColor());
     }
 
     @Test
@@ -47,6 +56,9 @@ public class ThemeHeadViewTest {
         ThemeHeadView head = head("{\"top_bg_color\":\"#FF123456\",\"top_image_url\":\"http://127.0.0.1:1/top.png\"}");
         assertNull(head.getBackground());
         assertEquals(View.VISIBLE, head.getChildAt(0).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(head.getHeight() > 0);
+        assertEquals(head.getHeight(), head.getChildAt(0).getHeight());
     }
 
     @Test

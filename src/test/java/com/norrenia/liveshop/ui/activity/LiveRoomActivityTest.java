@@ -56,7 +56,7 @@ public class LiveRoomActivityTest {
         LiveRoomViewModel vm = live.getViewModel();
         waitFor(() -> live.floatCommodity.getVisibility() == View.VISIBLE && live.messageRecycler.getAdapter().getItemCount() == 2);
         assertEquals("山哥山哥山哥", live.tvName.getText().toString());
-        assertEquals("30人观看", text(live.userInfo.getChildAt(2)));
+        assertEquals("30人观看", text(((ViewGroup) live.tvName.getParent()).getChildAt(1)));
         assertEquals("12", text(((ViewGroup) live.btmAct.getChildAt(4)).getChildAt(1)));
         assertEquals("http://127.0.0.1:1/live/101.m3u8", live.mainVideo.getUrl());
         // The showing commodity is local, so its eshop details replace it; four in the list.
@@ -115,7 +115,7 @@ public class LiveRoomActivityTest {
         ActivityLiveRoomBinding room = binding(server.openRoom(101));
         LiveRoomViewModel vm = room.getViewModel();
         waitFor(() -> Integer.valueOf(12).equals(vm.lickCount.get()));
-        View follow = room.userInfo.getChildAt(3);
+        View follow = room.userInfo.getChildAt(2);
         room.anmPraiseView.performClick();
         waitFor(() -> server.calls.size() == 1);
         follow.performClick();

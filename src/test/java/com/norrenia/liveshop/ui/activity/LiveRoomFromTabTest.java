@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The live room as a user reaches it: the 直播 tab, then a live of its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +108,16 @@ public class LiveRoomFromTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSwipeOnTheVideoClearsAndRestoresTheRoom() throws Exception {
         ActivityLiveRoomBinding room = enter(0);
-        waitFor(() -> room.getViewModel().lickCount.get() != null);
+        waitFor(() -> room.getViewModel().lickCount.get() != null && room.floatCommodity.getVisibility() == View.VISIBLE);
         swipe(room.clearLayout, 20, 250);
         assertTrue(room.bottomContainer.getTranslationX() > 0);
         swipe(room.clearLayout, 250, 20);
         assertEquals(0, room.bottomContainer.getTranslationX(), 0);
+        // the restored room: the card's name on its light face, follow right of the name and count
+        assertEquals(0xFFFFFFFF, ((GradientDrawable) room.floatCommodity.getBackground()).getColor().getDefaultColor());
+        assertTrue(room.userInfo.getChildAt(2).getLeft() >= room.userInfo.getChildAt(1).getRight());
     }
 }

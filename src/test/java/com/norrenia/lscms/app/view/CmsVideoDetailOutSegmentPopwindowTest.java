@@ -96,5 +96,12 @@ public class CmsVideoDetailOutSegmentPopwindowTest {
         segments = segments(control);
         assertEquals(View.INVISIBLE, segments.getChildAt(0).findViewById(R.id.iv_video_segment_item_state).getVisibility());
         assertEquals(View.VISIBLE, segments.getChildAt(1).findViewById(R.id.iv_video_segment_item_state).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // another row plays: this one drops its segments
+        View other = row(list, 4, "航拍");
+        other.findViewById(R.id.item_video_mark).performClick();
+        waitFor(() -> other.findViewById(R.id.forground_bank).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(list, 3, "晚间新闻").findViewById(R.id.video_segments).getVisibility());
     }
 }
