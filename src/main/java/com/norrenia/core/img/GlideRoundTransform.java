@@ -21,8 +21,8 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private static float radius = 0f;
-    private static int type = 0;
+    private float radius = 0f;
+    private int type = 0;
 
     public GlideRoundTransform() {
         this(4);
@@ -35,7 +35,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(int dp, int type) {
-        GlideRoundTransform.type = type;
+        this.type = type;
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
@@ -44,7 +44,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(bitmapPool, TransformationUtils.centerCrop(bitmapPool, bitmap, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
         // Falls back to a fresh bitmap if the pool yields none; ARGB_8888 lets the cut-away areas

@@ -131,12 +131,14 @@ public class ImageLoadingTest {
         Bitmap source = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
 
-        Bitmap round = new GlideRoundTransform(10).transform(new BitmapPoolAdapter(), source, 200, 200);
+        GlideRoundTransform roundTransform = new GlideRoundTransform(10);
+        GlideRoundTransform cutTransform = new GlideRoundTransform(10, 1);
+        Bitmap round = roundTransform.transform(new BitmapPoolAdapter(), source, 200, 200);
         assertEquals(0, Color.alpha(round.getPixel(0, 0)));
         assertEquals(Color.RED, round.getPixel(100, 100));
         assertEquals(Color.RED, round.getPixel(100, 0));
 
-        Bitmap cut = new GlideRoundTransform(10, 1).transform(new BitmapPoolAdapter(), source, 200, 200);
+        Bitmap cut = cutTransform.transform(new BitmapPoolAdapter(), source, 200, 200);
         assertEquals(0, Color.alpha(cut.getPixel(100, 50)));
         assertEquals(Color.RED, cut.getPixel(0, 150));
     }

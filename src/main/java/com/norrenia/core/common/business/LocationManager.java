@@ -24,16 +24,16 @@ public class LocationManager {
     private BDLocation location;
 
     /**
-     * Only a network-based fix counts as success. Every other location type, GPS included, goes to
-     * onLocateFail as its type code. The last network fix is kept in location.
+     * A network or GPS fix counts as success. Every other location type goes to onLocateFail as
+     * its type code. The last fix is kept in location.
      */
     private BDLocationListener locationListener = new BDLocationListener() {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation.getLocType() != BDLocation.TypeNetWorkLocation) {
+            if (bdLocation.getLocType() != BDLocation.TypeNetWorkLocation && bdLocation.getLocType() != BDLocation.TypeGpsLocation) {
                 if (listeners != null) {
-                    for (OnLocationListener listener : listeners) {
+                    for (OnLocationListener listener : new ArrayList<>(listeners)) {
                         listener.onLocateFail(bdLocation.getLocType());
                     }
 
@@ -42,7 +42,7 @@ public class LocationManager {
 
                 location = bdLocation;
                 if (listeners != null) {
-                    for (OnLocationListener listener : listeners) {
+                    for (OnLocationListener listener : new ArrayList<>(listeners)) {
                         listener.onLocateSuccess(location);
                     }
 
@@ -112,6 +112,9 @@ public class LocationManager {
 
 
     public void init(Context context) {
+        if (locationClient != null) {
+            return;
+        }
         locationClient = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);

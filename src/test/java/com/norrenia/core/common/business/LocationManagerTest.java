@@ -49,7 +49,7 @@ public class LocationManagerTest {
     }
 
     @Test
-    public void grantedPermissionsLocateByNetworkFixOnly() {
+    public void grantedPermissionsLocateByNetworkOrGpsFix() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
@@ -57,13 +57,27 @@ public class LocationManagerTest {
 
         LocationManager.getInstance().openLocal(app);
         LocationManager.getInstance().locate(listener);
+        // a listener that leaves in its own callback
+        LocationManager.getInstance().locate(new OnLocationListener() {
+            @Override
+            public void onLocateSuccess(BDLocation location) {
+                LocationManager.getInstance().unlocate(this);
+            }
+
+            @Override
+            public void onLocateFail(int locType) {
+            }
+        });
         BDLocation network = new BDLocation(BDLocation.TypeNetWorkLocation, 30.5, 114.3);
         LocationClient.setLocation(network);
-        LocationClient.setLocation(new BDLocation(BDLocation.TypeGpsLocation, 30.5, 114.3));
+        BDLocation gps = new BDLocation(BDLocation.TypeGpsLocation, 30.5, 114.3);
+        LocationClient.setLocation(gps);
+        LocationClient.setLocation(new BDLocation(BDLocation.TypeServerError, 0, 0));
 
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertEquals(network, results.get(0));
-        assertEquals(BDLocation.TypeGpsLocation, results.get(1));
+        assertEquals(gps, results.get(1));
+        assertEquals(BDLocation.TypeServerError, results.get(2));
         assertNull(ShadowToast.getLatestToast());
     }
 
