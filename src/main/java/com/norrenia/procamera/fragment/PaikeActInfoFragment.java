@@ -120,6 +120,7 @@ public class PaikeActInfoFragment extends Fragment {
     private ArrayList <ContentModel> totalList = new ArrayList<>();
     private int type;
     private int durationMaxLimit = 0;
+    private Disposable updateDisposable;
 
     /**
      * The argument key must match the one read in onViewCreated. Without arguments, actiyId stays
@@ -570,8 +571,7 @@ public class PaikeActInfoFragment extends Fragment {
                         list.addAll(result);
                         result.clear();
                     }
-                    // Only the card slots that list fills are updated. With two items, the third
-                    // card keeps whatever it showed before.
+                    // The card slots that list fills are updated and the others hidden.
                     setFirstThreeItemData(list);
                     // mList is the list the adapter was built on, so it is cleared and refilled in
                     // place. Assigning a new list to the field would not reach the adapter.
@@ -598,8 +598,9 @@ public class PaikeActInfoFragment extends Fragment {
                     smart_refresh_layout.finishLoadMoreWithNoMoreData();
                     return;
                 }else{
-                    // An empty or null first page clears the grid and totalList. The three top
-                    // cards are not touched and keep their previous content.
+                    // An empty or null first page clears the grid and totalList, and hides the
+                    // three top cards.
+                    setFirstThreeItemData(new ArrayList<>());
                     smart_refresh_layout.finishRefresh();
                     mList.clear();
                     totalList.clear();
@@ -612,17 +613,23 @@ public class PaikeActInfoFragment extends Fragment {
             }
         }
 
-        // This only stops the running spinner. Both lists keep their content and offset is not
-        // rolled back.
+        // This stops the running spinner. Both lists keep their content, and a failed later page's
+        // offset is rolled back so that the next load-more asks for it again.
         @Override
         public void onFail(ApiException apiException) {
             apiException.printStackTrace();
             onComplate();
+            if (offset > 1) {
+                offset--;
+            }
         }
     };
 
     @SuppressLint("SetTextI18n")
     public void setFirstThreeItemData(ArrayList<ContentModel> list){
+        paike_info_rl1.setVisibility(list.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        paike_info_rl2.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        paike_info_rl3.setVisibility(list.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         for(int i =0;i<list.size();i++){
             if(i==0){
                 Glide.with(getContext())
@@ -696,7 +703,7 @@ public class PaikeActInfoFragment extends Fragment {
         RxBus.getInstance().toObserverable(Intent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Intent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                updateDisposable = d;
             }
             @Override
             public void onNext(Intent mIntent) {
@@ -720,6 +727,9 @@ public class PaikeActInfoFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+        }
         super.onDestroy();
     }
 }

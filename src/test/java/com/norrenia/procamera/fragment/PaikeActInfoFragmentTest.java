@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,7 @@ public class PaikeActInfoFragmentTest {
     private final MainTabTestServer server = new MainTabTestServer();
     private MainTabActivity main;
     private Activity page;
+    private ActivityController<DefaultFragmentActivity> pageController;
 
     @Before
     public void setUp() throws Exception {
@@ -107,13 +109,17 @@ public class PaikeActInfoFragmentTest {
         paike.getAsJsonArray("works").add(work);
     }
 
-    /** Opens the page as a user does: the activity's row in the home list. */
+    /** Opens the page as a user does: the activity's row in the home list; the page before is left. */
     private void start(long id) throws Exception {
         if (main == null) {
             main = server.startMain();
         }
+        if (pageController != null) {
+            pageController.pause().stop().destroy();
+        }
         server.tapHomeContent(main, id);
-        page = Robolectric.buildActivity(DefaultFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pageController = Robolectric.buildActivity(DefaultFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        page = pageController.get();
     }
 
     /** Opens the page and waits for its statistics and first page. */
