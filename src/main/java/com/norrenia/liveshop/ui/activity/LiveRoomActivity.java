@@ -647,8 +647,8 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             });
 
         }
-        // Registered on every call and removed in onResume. Until then, setFloatingViewVisible
-        // starts and stops the small player.
+        // Registered on every call and removed in onResume or onDestroy. Until then,
+        // setFloatingViewVisible starts and stops the small player.
         ActivityLifeCycle.getInstance().addVisibleListener(this);
 
         // A non-horizontal stream makes the small player fill its root. A horizontal one keeps the
@@ -707,6 +707,8 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
         // The small window is hidden and cleared before super.onDestroy. The null makes any later
         // showInnerVideoView build a new one.
         binding.praiseBubble.stopAnimator();
+        NetworkChangeManager.getInstance().removeOnNetworkChangeListener(this);
+        ActivityLifeCycle.getInstance().removeVisibleListener(this);
         if (videoInnerFloatView != null) {
             videoInnerFloatView.hide();
             videoInnerFloatView.clear();

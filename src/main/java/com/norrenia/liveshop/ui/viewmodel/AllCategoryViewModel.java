@@ -13,6 +13,7 @@ import com.norrenia.liveshop.core.base.BaseViewModel;
 import com.norrenia.liveshop.core.binding.command.BindingAction;
 import com.norrenia.liveshop.core.binding.command.BindingCommand;
 import com.norrenia.liveshop.core.bus.event.SingleLiveEvent;
+import com.norrenia.liveshop.core.http.exception.ApiException;
 import com.norrenia.liveshop.core.http.interceptor.Transformer;
 import com.norrenia.liveshop.core.http.observer.CommonObserver;
 import com.norrenia.liveshop.entity.CategoriesBean;
@@ -63,6 +64,12 @@ public class AllCategoryViewModel extends BaseViewModel {
                             MainRecommendItemViewModel itemViewModel = new MainRecommendItemViewModel(AllCategoryViewModel.this, categoriesBean);
                             allCategoryObservableList.add(itemViewModel);
                         }
+                    }
+
+                    @Override
+                    protected void onError(ApiException e) {
+                        super.onError(e);
+                        uc.finishRefreshing.call();
                     }
                 });
     }

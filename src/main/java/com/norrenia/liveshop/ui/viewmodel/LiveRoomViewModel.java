@@ -144,7 +144,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
     public BindingCommand sendMessageClick = new BindingCommand<>(() -> sendMessage());
 
     public BindingCommand topSubscriptionClick = new BindingCommand<>(() -> {
-        if (this.isSubscription == null)
+        if (this.isSubscription.get() == null)
             return;
         // When already followed, a confirmation hint is shown instead of unfollowing at once.
         // Passing false means no success dialog is shown after following from the top bar.
@@ -412,8 +412,8 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
 
     @Override
     public void onUserChat(UserChatMessage message) {
-        // The emitter is created only from getHistoryChat's onComplete, so chat that arrives
-        // before the history request completes is dropped here, not buffered.
+        // The emitter is created only when getHistoryChat completes or fails, so chat that arrives
+        // before the history request ends is dropped here, not buffered.
         if (messageEmitter != null) {
             messageEmitter.onNext(message);
         }
@@ -589,14 +589,15 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                     protected void onError(ApiException e) {
                         super.onError(e);
                         Log.e("onError: ", e.getMessage());
+                        initMessageEmitter();
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // The live message stream is started only after history has loaded, even
-                        // when the history is empty, so live messages always land on top of the
-                        // history.
+                        // The live message stream is started only after history has loaded or
+                        // failed, even when the history is empty, so live messages always land on
+                        // top of the history.
                         initMessageEmitter();
                         Log.e("onError: ", "onComplete");
                     }
@@ -777,8 +778,8 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                     @Override
                     protected void onSuccess(String updPraiseBeans) {
                         // On success the like count is increased locally by one, without fetching
-                        // it again.
-                        lickCount.set(lickCount.get() + 1);
+                        // it again; a count not set yet counts as 0.
+                        lickCount.set(lickCount.get() == null ? 1 : lickCount.get() + 1);
                     }
                 });
     }

@@ -20,6 +20,8 @@ import com.norrenia.liveshop.ui.viewmodel.LiveRoomViewModel;
 
 import java.time.Duration;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void roomsShowTheirState() throws Exception {
+        server.data.getAsJsonObject("liveshop").getAsJsonArray("shows").get(0).getAsJsonObject().addProperty("horizontal_screen", true);
         ActivityLiveRoomBinding live = binding(server.openRoom(101));
         LiveRoomViewModel vm = live.getViewModel();
         waitFor(() -> live.floatCommodity.getVisibility() == View.VISIBLE && live.messageRecycler.getAdapter().getItemCount() == 2);
@@ -59,6 +62,8 @@ public class LiveRoomActivityTest {
         assertEquals("30人观看", text(((ViewGroup) live.tvName.getParent()).getChildAt(1)));
         assertEquals("12", text(((ViewGroup) live.btmAct.getChildAt(4)).getChildAt(1)));
         assertEquals("http://127.0.0.1:1/live/101.m3u8", live.mainVideo.getUrl());
+        // a horizontal stream plays in a 212dp strip
+        assertEquals(QMUIDisplayHelper.dp2px(live.getRoot().getContext(), 212), live.mainVideo.getLayoutParams().height);
         // The showing commodity is local, so its eshop details replace it; four in the list.
         assertEquals("山核桃 500g", live.tvShopName.getText().toString());
         assertEquals("4", text(live.btmAct.getChildAt(0)));
@@ -108,6 +113,14 @@ public class LiveRoomActivityTest {
         waitFor(() -> room.tvCenterNotice.getVisibility() == View.VISIBLE);
         assertEquals("山里来的阿...等3人来了", room.tvCenterNotice.getText().toString());
         assertEquals("新品上架", room.scrollNotice.getText().toString());
+
+        // a room whose chat history fails still gets the live chat
+        server.post("room-101", "user-chat", "{\"user_id\":\"x\"}");
+        LiveRoomViewModel failed = binding(server.openRoom(101)).getViewModel();
+        waitFor(() -> failed.getRoomId() != null);
+        Thread.sleep(300);
+        server.post("room-101", "user-chat", "{\"user_id\":9,\"message\":\"在吗\"}");
+        waitFor(() -> failed.messageObservableList.size() == 1);
     }
 
     @Test
@@ -137,5 +150,9 @@ public class LiveRoomActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_un_subscription_y).performClick();
         waitFor(() -> !vm.isSubscription.get());
         assertEquals("[]", server.data.getAsJsonObject("liveshop").getAsJsonObject("follows").get("7").toString());
+
+        // follow tapped in a room whose detail has not come
+        server.server.stop();
+        binding(server.openRoom(101)).userInfo.getChildAt(2).performClick();
     }
 }

@@ -6,6 +6,7 @@ import static com.norrenia.liveshop.LiveShopTestServer.waitFor;
 import static com.norrenia.liveshop.LiveShopTestServer.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -149,6 +150,12 @@ public class LiveRoomToolsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> onScreen("网络连接已断开") != null);
+        // a room that is gone gives no more tips
+        LiveShopTestServer.closeRooms();
+        ShadowDialog.reset();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
 
         ActivityLiveRoomBinding broken = enter(104);
         waitFor(() -> onScreen("是否重新加载？") != null);

@@ -20,6 +20,7 @@ import com.norrenia.liveshop.LiveShopTestServer;
 import com.norrenia.liveshop.core.base.ContainerActivity;
 import com.norrenia.liveshop.databinding.FragmentMainListBinding;
 import com.norrenia.liveshop.ui.activity.LiveRoomActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +132,11 @@ public class MainListFragmentTest {
         Thread.sleep(300);
         waitFor(() -> noneList.getAdapter() != null);
         assertEquals(0, noneList.getAdapter().getItemCount());
+
+        // a refresh that fails stops too
+        server.server.stop();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) grid.getParent();
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
     }
 }

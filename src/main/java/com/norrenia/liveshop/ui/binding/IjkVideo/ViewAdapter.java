@@ -20,7 +20,8 @@ public final class ViewAdapter {
             return;
         }
         if (isHorizontalScreen) {
-            if (view.getLayoutParams().height > QMUIDisplayHelper.dp2px(view.getContext(), 222)) {
+            if (view.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT
+                    || view.getLayoutParams().height > QMUIDisplayHelper.dp2px(view.getContext(), 222)) {
                 // These params replace the old ones outright, so they assume a RelativeLayout
                 // parent.
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
