@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.norrenia.core.common.Util.ToastUtils;
 import com.norrenia.core.common.Util.Util;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.core.common.view.CircleButton;
@@ -439,8 +440,8 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * For "banner" entries the parent of textView is hidden; for others only textView itself.
-     * Nothing is set back to visible here.
+     * For "banner" entries the parent of textView is hidden; for others only textView itself, and
+     * the parent is shown again, as a recycled row may have hidden it.
      */
     public void checkBanner(ContentCmsEntry info, TextView textView) {
         if (info == null) {
@@ -451,6 +452,7 @@ public class ListViewAdapter extends BaseAdapter {
         if (isBannerShow) {
             parent.setVisibility(View.GONE);
         } else {
+            parent.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
         }
     }
@@ -500,6 +502,7 @@ public class ListViewAdapter extends BaseAdapter {
             }
             checkAdware(holder.item, holder);
             if (holder.item.isContainVideo()) {
+                holder.mark.setVisibility(View.VISIBLE);
                 if (holder.textVideoDuration != null) {
                     if (holder.item.getVideoDuration() == 0) {
                         holder.textVideoDuration.setVisibility(View.GONE);
@@ -584,6 +587,8 @@ public class ListViewAdapter extends BaseAdapter {
                             holder.textVideoDuration.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (holder.textVideoDuration != null) {
+                    holder.textVideoDuration.setVisibility(View.GONE);
                 }
             } else {
                 holder.btnplay.setVisibility(View.GONE);
@@ -780,7 +785,8 @@ public class ListViewAdapter extends BaseAdapter {
                 holder.commentNumberTextView.setText(summary);
             }
 
-            // Title, status icon and image are set only when live info exists.
+            // Title, status icon and image are set only when live info exists; otherwise those of a
+            // recycled row are cleared.
             LiveInfo info = holder.item.getLiveInfo();
             if (info != null) {
                 holder.titleTextView.setText(info.getTitle());
@@ -805,6 +811,10 @@ public class ListViewAdapter extends BaseAdapter {
                     thump = info.getCoverUrl();
                 }
                 Util.LoadThumebImage(holder.thumbnailImageView, thump, null);
+            } else {
+                holder.titleTextView.setText("");
+                holder.mark.setImageDrawable(null);
+                Glide.with(mContext).clear(holder.thumbnailImageView);
             }
         } else if (type == TYPE_ACTIVIRY) {
             ViewHolder holder;
@@ -1139,7 +1149,7 @@ public class ListViewAdapter extends BaseAdapter {
             roundlayout.addView(mrk);
             layout.setPadding(0, 0, Util.dp2px(mContext, 7), 0);
             container.addView(layout, Util.dp2px(mContext, 150), Util.dp2px(mContext, 135));
-            layout.setGravity(15);
+            layout.setGravity(Gravity.CENTER_VERTICAL);
             layout.addView(roundlayout);
             // _cmsItemlister reads the entry back from this tag to open its detail.
             layout.setOnClickListener(_cmsItemlister);
@@ -1339,7 +1349,8 @@ public class ListViewAdapter extends BaseAdapter {
      * Entry point for a play tap. The row that was active before loses its restart mark when a
      * different position is tapped. For ordinary items the play URL is fetched off the main
      * thread. Ads and "show" entries use the data they already carry. If the lookup returns
-     * nothing, the stored URL is kept. An error ends the chain without playing.
+     * nothing, the stored URL is kept. An error ends the chain without playing and is shown in a
+     * toast.
      */
     public void autoPlayVideoInfo(Videoholder holder) {
         if (holder == null) {
@@ -1381,7 +1392,8 @@ public class ListViewAdapter extends BaseAdapter {
 
                     @Override
                     public void onNext(ContentCmsEntry entry) {
-                        if (entry == null) {
+                        // The row may have been recycled for another item while the lookup ran.
+                        if (entry == null || entry.getId() != holder.item.getId()) {
                             return;
                         }
                         String url = entry.getUrl();
@@ -1405,7 +1417,7 @@ public class ListViewAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.toastMsgFunction(mContext, e.getMessage());
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.norrenia.lscms.app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import com.norrenia.lzcms.liveroom.util.StringUtil;
 import com.fivehundredpx.android.blur.BlurringView;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Binds LiveInfo rows; state 1 rooms show a live countdown to the planned start time.
@@ -33,6 +36,10 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     private BlurringView blurringView;
+    /**
+     * The countdown started last in each row's countdown layout, so cancelTimers can stop them all.
+     */
+    private final Map<View, CountDownTimer> timers = new HashMap<>();
 
 
     public LiveServiceRoomAdapter(Context context) {
@@ -53,6 +60,7 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
         TextView userNum = (TextView) holder.getView(R.id.item_user_num_text);
         ImageView passwordImage = (ImageView) holder.getView(R.id.center_password_image);
         blurringView = (BlurringView) holder.getView(R.id.room_bkg_blurring);
+        final BlurringView rowBlurringView = blurringView;
         TextView roomTime = (TextView) holder.getView(R.id.item_time_text);
         View yugaoLayout = holder.getView(R.id.item_yugao_layout);
         TextView dayText = (TextView) holder.getView(R.id.time_text_day);
@@ -67,21 +75,21 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
         blurringView.setBlurredView(bkgImage);
         blurringView.setVisibility(info.isPassword() ? View.VISIBLE : View.GONE);
         passwordImage.setVisibility(info.isPassword() ? View.VISIBLE : View.GONE);
-        // Both callbacks return false, so Glide still puts the image (or error) into bkgImage; the
-        // blur is then redrawn to match.
-        GlideApp.with(context).addDefaultRequestListener(new RequestListener<Object>() {
+        // Both callbacks return false, so Glide still puts the image (or error) into bkgImage; this
+        // row's blur is then redrawn to match.
+        GlideApp.with(context).load(info.getCoverUrl()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-                invalidate();
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                invalidate(rowBlurringView);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-                invalidate();
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                invalidate(rowBlurringView);
                 return false;
             }
-        }).load(info.getCoverUrl()).into(bkgImage);
+        }).into(bkgImage);
 
         textView.setText(info.getTitle());
         userNum.setText(info.getCurrentVisitorCount() + "人参与");
@@ -105,6 +113,7 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
                 // Fills the fields at once, before the timer's first tick.
                 parserTimeShow(downTime, dayText, hourText, minuteText, secondText);
                 yugaoLayout.setTag(timer);
+                timers.put(yugaoLayout, timer);
                 timer.start();
                 yugaoLayout.setVisibility(View.VISIBLE);
             }
@@ -226,10 +235,19 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
     }
 
     /**
-     * Waits 100 ms so the redraw follows Glide setting the image; only the most recently bound
-     * blurringView is invalidated.
+     * Stops the countdowns of all rows; the list's owner calls it when the list's views go.
      */
-    private void invalidate(){
+    public void cancelTimers() {
+        for (CountDownTimer timer : timers.values()) {
+            timer.cancel();
+        }
+    }
+
+    /**
+     * Waits 100 ms so the redraw follows Glide setting the image; the given row's blurringView is
+     * invalidated.
+     */
+    private void invalidate(final BlurringView blurringView){
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

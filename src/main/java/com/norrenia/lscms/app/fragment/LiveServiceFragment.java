@@ -56,6 +56,12 @@ public class LiveServiceFragment extends BasePullRefreshFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.cancelTimers();
+    }
+
+    @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         loadRooms();
     }

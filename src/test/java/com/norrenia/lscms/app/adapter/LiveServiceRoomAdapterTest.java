@@ -1,17 +1,28 @@
 package com.norrenia.lscms.app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norrenia.lscms.app.R;
+import com.norrenia.lscms.app.model.LiveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveServiceRoomAdapterTest {
@@ -45,5 +56,22 @@ public class LiveServiceRoomAdapterTest {
         assertEquals("123天 00小时00分00秒", show(123L * 86400000));
         assertEquals("07", adapter.appendTwoStr("7"));
         assertEquals("123", adapter.appendTwoStr("123"));
+    }
+
+    @Test
+    public void eachPasswordRoomRedrawsItsOwnBlurOnceItsCoverIsDone() {
+        adapter.update(Arrays.asList(new Gson().fromJson("[{\"password\":true},{\"password\":true}]", LiveInfo[].class)));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        ShadowView first = shadowOf((View) adapter.getView(0, null, list).findViewById(R.id.room_bkg_blurring));
+        View second = adapter.getView(1, null, list);
+        first.clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(first.wasInvalidated());
+
+        // a later load of the second row redraws no other row
+        first.clearWasInvalidated();
+        adapter.getView(1, second, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(first.wasInvalidated());
     }
 }

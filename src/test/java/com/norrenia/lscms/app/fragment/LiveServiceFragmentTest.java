@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LiveServiceFragmentTest {
 
@@ -59,7 +62,8 @@ public class LiveServiceFragmentTest {
         server.column(tv.getAsJsonArray("dlist"), 54, "zwzb", "政务直播", null, 3).addProperty("key", "live");
         server.data.add("liveservice", JsonParser.parseString("{\"rooms\":["
                 + "{\"id\":1,\"title\":\"答疑\",\"state\":2,\"password\":false,\"stream_url\":\"http://s/1.m3u8\"},"
-                + "{\"id\":2,\"title\":\"会员专场\",\"state\":2,\"password\":true,\"stream_url\":\"http://s/2.m3u8\"}],"
+                + "{\"id\":2,\"title\":\"会员专场\",\"state\":2,\"password\":true,\"stream_url\":\"http://s/2.m3u8\"},"
+                + "{\"id\":3,\"state\":1,\"plan_start_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}],"
                 + "\"passwords\":{\"2\":\"8888\"}}"));
         server.data.add("user", JsonParser.parseString("{\"accounts\":[{\"token\":\"t7\",\"user\":{\"id\":7}}]}"));
         App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t7\",\"user\":{\"id\":7}}", Account.class));
@@ -67,11 +71,12 @@ public class LiveServiceFragmentTest {
         ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TabContainerFragment tvPage = (TabContainerFragment) activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TabContainerFragment).findFirst().get();
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) tvPage.getView()).getChildAt(0)).getChildAt(0)).getChildAt(3).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) tvPage.getView()).getChildAt(0)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LiveServiceFragment page = (LiveServiceFragment) tvPage.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof LiveServiceFragment).findFirst().get();
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) page.getView()).getChildAt(0)).getChildAt(0);
-        waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 3);
 
         shadowOf(list).performItemClick(0);
         assertNull(((ChatRoomIntentData) room(activity, "答疑").getIntent().getSerializableExtra(LiveServiceRoomActivity.KEY_CHAT_ROOM_DATA)).getRoomPassword());
@@ -95,5 +100,14 @@ public class LiveServiceFragmentTest {
         shadowOf(list).performItemClick(1);
         room(activity, "会员专场");
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        // a tab two pages away closes the list, and the coming room's countdown stops with it
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownTimer timer = (CountDownTimer) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.item_yugao_layout).getTag();
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(page.getView());
+        assertTrue(shadowOf(timer).isCancelled());
     }
 }
