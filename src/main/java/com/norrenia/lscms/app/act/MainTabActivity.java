@@ -1024,6 +1024,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 return;
         }
         selectedPosition = position;
+        currentShowId = position == 1 ? R.id.bottom_tab_live : -1;
         transaction.commit();
         // Posted after every committed switch. The pos value -1 is sent to listeners of the
         // "LiveVideoTabFragment" action.

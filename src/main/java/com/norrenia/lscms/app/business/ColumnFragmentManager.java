@@ -67,7 +67,7 @@ public class ColumnFragmentManager {
             case "news":
                 long newsColumnId = columnTree.getId();
                 String machine_code = columnTree.getMachine_code();
-                getAppDynamicId(columnTree);
+                long dynamicId = getAppDynamicId(columnTree);
                 //获取道成的id 和 栏目名
                 if (columnTree.getDlist() != null && !columnTree.getDlist().isEmpty()) {
                     // The first child whose machine_code is "daocheng-list" replaces both the id
@@ -92,7 +92,7 @@ public class ColumnFragmentManager {
                 if (TextUtils.equals("daocheng-zsxw",columnTree.getMachine_code())){
                     scrollItem = new ScrollItem(columnTree.getName(), ZhengShengFragment.newInstance(columnTree.getId(), columnTree.getMachine_code(), columnTree.getSliderId(), columnTree.getIcon_url()));
                 }else {
-                    scrollItem = new ScrollItem(columnTree.getName(), HeadLinePtrFragment.newInstance(newsColumnId, machine_code, columnTree.getSliderId(), columnTree.getDynamicId(), true));
+                    scrollItem = new ScrollItem(columnTree.getName(), HeadLinePtrFragment.newInstance(newsColumnId, machine_code, columnTree.getSliderId(), dynamicId, true));
                 }
 
                 break;

@@ -61,7 +61,7 @@ public class CommunityColumnDataManager {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             List<ColumnEntry.ExtraTagsBean> extraTagsBeans = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject tag = (JSONObject) jsonArray.get(i);
+                                JSONObject tag = jsonArray.optJSONObject(i);
                                 if (tag != null) {
                                     extraTagsBeans.add(new Gson().fromJson(tag.toString(), ColumnEntry.ExtraTagsBean.class));
                                 }

@@ -45,8 +45,8 @@ public class EmergencyListFragment extends Fragment implements BaseQuickAdapter.
     private ColumnCmsEntry emengyMsg;
     private TextView tv_emergency_title;
     /**
-     * Page number sent with each request. It starts at 1 and is advanced before every load-more
-     * call.
+     * Page number sent with each request. It starts at 1, is advanced before every load-more call
+     * and stepped back when a load fails.
      */
     private int page=1;
 
@@ -81,13 +81,16 @@ public class EmergencyListFragment extends Fragment implements BaseQuickAdapter.
             @Override
             protected void convert(BaseViewHolder helper, ContentCmsEntry item) {
                 List<String> list= item.getThumbnail_urls();
-                // Only the first thumbnail is shown. With no thumbnails, the image view is not
-                // loaded here.
+                ImageView iv= helper.getView(R.id.iv_emergency_img);
+                // Only the first thumbnail is shown. With no thumbnails, the image view is emptied
+                // of a recycled row's picture and of its pending load.
                 if (list!=null&&list.size()>0){
                     String url = list.get(0);
                     Log.e("convert", url );
-                    ImageView iv= helper.getView(R.id.iv_emergency_img);
                     Glide.with(mContext).asBitmap().load(url).error(R.drawable.glide_default_image).placeholder(R.drawable.glide_default_image).into(iv);
+                }else {
+                    Glide.with(mContext).clear(iv);
+                    iv.setImageDrawable(null);
                 }
                 helper.setText(R.id.tv_emergency_title,item.getTitle());
                 String location=item.getSource();
@@ -165,6 +168,8 @@ public class EmergencyListFragment extends Fragment implements BaseQuickAdapter.
             @Override
             public void onFail(ApiException e) {
                 e.printStackTrace();
+                // The page is asked for again when the footer is tapped.
+                page--;
                 // Marks this load as failed, so the footer shows its failure state instead of a
                 // spinner.
                 adapter.loadMoreFail();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.norrenia.core.common.Util.ToastUtils;
 import com.norrenia.core.common.Util.Util;
 import com.norrenia.lscms.app.R;
 import com.norrenia.lscms.app.business.ContentCmsApi;
@@ -109,6 +110,7 @@ public class ExcitingActivitiesFragment extends BasePullRefreshFragment {
                     public void onError(Throwable e) {
                         // The refresh indicator is stopped on failure as well as on success.
                         onRefreshComplete();
+                        ToastUtils.toastMsgFunction(context, e.getMessage());
                     }
 
                     @Override

@@ -62,6 +62,8 @@ public class VodRecycleGridFragment extends Fragment {
     protected ScrollView                    scrollView;                               // 滚动视图
     private List<ContentCmsEntry> listData = new ArrayList<>();
     private VodRecycleGridAdapter gridAdapter;
+    /** Counts initData calls, so the answers of an earlier round are not added. */
+    private int loadRound;
 
     protected RecyclerView recyclerView;
     public static VodRecycleGridFragment newInstance(String key) {
@@ -142,6 +144,8 @@ public class VodRecycleGridFragment extends Fragment {
      */
     public void initData(){
         listData.clear();
+        gridAdapter.notifyDataSetChanged();
+        loadRound++;
         List<ColumnCmsEntry> firstList=null;
         if(TextUtils.isEmpty(mKey)){
             firstList= ColumnBasicListManager.getInstance().findDllListByKey("vod");
@@ -205,6 +209,7 @@ public class VodRecycleGridFragment extends Fragment {
      * entries.
      */
     private void getData(long column, String title) {
+            final int round = loadRound;
             String url = App.getInstance().getmSession().getContentcmsServerUrl()
                     + "/public/columns/" + column + "/contents?";
             new DataFileCacheManager<ArrayList<ContentCmsEntry>>(
@@ -266,8 +271,8 @@ public class VodRecycleGridFragment extends Fragment {
                         public void onSuccess(boolean isFromCache, final ArrayList<ContentCmsEntry> list) {
 
                             // A column with no contents adds nothing to the list, not even its
-                            // title row.
-                            if(list==null ||list.size()==0)
+                            // title row; nor does an answer to an earlier round.
+                            if(list==null ||list.size()==0||round!=loadRound)
                             {
                                 return;
                             }

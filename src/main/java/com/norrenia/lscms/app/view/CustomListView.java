@@ -28,8 +28,8 @@ public class CustomListView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        //宽度测量模式为UNSPECIFIED时，使用布局参数中指定的高度
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+        //高度测量模式为UNSPECIFIED时，使用布局参数中指定的高度
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             ViewGroup.LayoutParams params = getLayoutParams();
             int height = params.height;
             if (height > 0) {

@@ -3,6 +3,7 @@ package com.norrenia.lscms.app.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -38,12 +39,14 @@ public class TRSFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        if (bitmap == null){
-            // The bitmap is created once, at the first draw, from the measured size at that
-            // moment, and is reused afterwards.
+        if (bitmap == null || bitmap.getWidth() != getMeasuredWidth() || bitmap.getHeight() != getMeasuredHeight()){
+            // The bitmap is created at the first draw, and again whenever the measured size has
+            // changed, and is reused otherwise.
             bitmap = Bitmap.createBitmap(getMeasuredWidth(),getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas.setBitmap(bitmap);
         }
+        // Emptied before each draw, so no earlier frame shows through.
+        bitmap.eraseColor(Color.TRANSPARENT);
         super.dispatchDraw(bitmapCanvas);
 
         canvas.drawBitmap(bitmap,0,0,paint);

@@ -15,6 +15,7 @@ import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.lscms.app.App;
 import com.norrenia.lscms.app.CmsTestServer;
 import com.norrenia.lscms.app.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,6 +70,12 @@ public class ColumnPlayFragmentTest {
             }
         }
         assertEquals(2, titles);
+
+        // a pull to refresh, and a scroll before its answers come
+        list.layout(0, 0, 480, 200);
+        ((SmartRefreshLayout) activity.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        list.scrollBy(0, 300);
+        CmsTestServer.waitFor(() -> list.getAdapter().getItemCount() == 8);
 
         JSONObject cache = new JSONObject(new String(Files.readAllBytes(
                 new File(activity.getFilesDir(), activity.getPackageName() + "columnPlayFragment.txt").toPath()), "UTF-8"));

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.norrenia.core.common.act.DefaultFragmentActivity;
 import com.norrenia.core.common.act.WhiteTopBarActivity;
 import com.norrenia.lscms.app.App;
@@ -37,7 +40,8 @@ public class EmergencyListFragmentTest {
     public void setUp() {
         server.column(server.columns(), 8, "ttzx", "突发资讯", null, 4);
         for (int i = 1; i <= 25; i++) {
-            server.content(100 + i, 8, "news", "资讯" + i);
+            server.content(100 + i, 8, "news", "资讯" + i)
+                    .add("thumbnail_urls", JsonParser.parseString(i % 2 == 1 ? "[\"http://127.0.0.1:1/a.jpg\"]" : "[]"));
         }
     }
 
@@ -62,8 +66,24 @@ public class EmergencyListFragmentTest {
 
         // pages of 20, one more at each scroll to the end: the empty third page ends the list
         CmsTestServer.waitFor(() -> list.getAdapter().getItemCount() == 21);
+        // the second page fails once; a tap on the footer asks for it again
+        JsonElement ttzx;
+        synchronized (server.server) {
+            ttzx = server.columns().remove(server.columns().size() - 1);
+        }
         list.scrollToPosition(20);
+        CmsTestServer.waitFor(() -> footerText(list).equals("加载失败，点击重试"));
+        synchronized (server.server) {
+            server.columns().add(ttzx);
+        }
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
         CmsTestServer.waitFor(() -> list.getAdapter().getItemCount() == 26);
+        // rows bound again on scrolling: a picture only on the rows with thumbnails
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            int p = list.getChildAdapterPosition(child);
+            assertEquals(p % 2 == 0, ((ImageView) child.findViewById(R.id.iv_emergency_img)).getDrawable() != null);
+        }
         list.scrollToPosition(25);
         CmsTestServer.waitFor(() -> footerText(list).equals("没有更多数据"));
         assertEquals(26, list.getAdapter().getItemCount());

@@ -47,6 +47,27 @@ public class GreyAndScrollViewsTest {
         assertEquals(Color.red(pixel), Color.green(pixel));
         assertEquals(Color.green(pixel), Color.blue(pixel));
         assertTrue(Color.red(pixel) > 0 && Color.red(pixel) < 255);
+
+        // grown after its first draw, then its child hidden: all of it drawn anew each time
+        layout(frame, 80, 80);
+        out = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(out));
+        assertEquals(pixel, out.getPixel(70, 70));
+        red.setVisibility(View.INVISIBLE);
+        out.eraseColor(Color.TRANSPARENT);
+        frame.draw(new Canvas(out));
+        assertEquals(Color.TRANSPARENT, out.getPixel(20, 20));
+    }
+
+    @Test
+    public void customListViewInAScrollViewTakesTheHeightOfItsLayoutParams() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomListView list = new CustomListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b", "c", "d"}));
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        layout(scroll, 400, 400);
+        assertEquals(300, list.getMeasuredHeight());
     }
 
     private static MotionEvent event(int action, float y) {
