@@ -39,9 +39,9 @@ class GlideImageLoader implements ImageLoader {
      * Only a String whose extension contains "gif" is decoded as an animation; resource ids always
      * load as bitmaps.
      */
-    private GlideRequest getRequest(Context context, Object url, ImageOptions options) {
+    private GlideRequest getRequest(Context context, Object model, ImageOptions options) {
         GlideRequest request;
-        if (url instanceof String && isGif((String) url)) {
+        if (model instanceof String && isGif((String) model)) {
             request = GlideApp.with(context).asGif();
         } else {
             request = GlideApp.with(context).asBitmap();
