@@ -2,6 +2,7 @@ package com.norrenia.core.common.Util;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Window;
 
 /**
@@ -28,11 +29,11 @@ public class SystemBarTintManager {
 
     public void setStatusBarTintEnabled(boolean enabled) {
         statusBarTintEnabled = enabled;
-        window.setStatusBarColor(enabled ? statusBarColor : 0xFF000000);
+        window.setStatusBarColor(enabled ? statusBarColor : Color.BLACK);
     }
 
     public void setNavigationBarTintEnabled(boolean enabled) {
-        window.setNavigationBarColor(enabled ? statusBarColor : 0xFF000000);
+        window.setNavigationBarColor(enabled ? statusBarColor : Color.BLACK);
     }
 
     public SystemBarConfig getConfig() {
