@@ -45,13 +45,13 @@ public abstract class BasePullRefreshFragment extends Fragment implements PtrFra
         refreshLayout = new PtrFrameLayout(context);
         refreshLayout.setMode(getRefreshMode());
         refreshLayout.setPtrHandler(this);
-        refreshLayout.addView(getPullRefreshContentView(), new FrameLayout.LayoutParams(-1, -1));
-        root.addView(refreshLayout, new FrameLayout.LayoutParams(-1, -1));
+        refreshLayout.addView(getPullRefreshContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(refreshLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         emptyView = new TextView(context);
         emptyView.setText("暂无数据");
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(View.GONE);
-        root.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 

@@ -2,6 +2,7 @@ package com.norrenia.lzcms.liveroom;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -57,9 +58,9 @@ public abstract class AbsVideoScreenSwitchActivity extends AppCompatActivity {
             ((ViewGroup) videoAdwarePlayView.getParent()).removeView(videoAdwarePlayView);
         }
         fullScreenContainer = new FrameLayout(this);
-        fullScreenContainer.setBackgroundColor(0xFF000000);
-        fullScreenContainer.addView(videoAdwarePlayView, new FrameLayout.LayoutParams(-1, -1));
-        ((ViewGroup) findViewById(android.R.id.content)).addView(fullScreenContainer, new FrameLayout.LayoutParams(-1, -1));
+        fullScreenContainer.setBackgroundColor(Color.BLACK);
+        fullScreenContainer.addView(videoAdwarePlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((ViewGroup) findViewById(android.R.id.content)).addView(fullScreenContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
