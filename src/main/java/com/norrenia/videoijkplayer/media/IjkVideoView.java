@@ -1,6 +1,7 @@
 package com.norrenia.videoijkplayer.media;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -122,7 +123,7 @@ public class IjkVideoView extends FrameLayout implements LifecycleObserver {
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "can't open " + uri, e);
             if (onErrorListener != null) {
-                onErrorListener.onError(player, 1, 0);
+                onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
