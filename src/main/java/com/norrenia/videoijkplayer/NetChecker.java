@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class NetChecker {
 
     public interface CheckCallBack {
-        void callBack(boolean isWifi, Object object);
+        void callBack(boolean isWifi, Object url);
     }
 
     public static boolean isWifi(Context context) {

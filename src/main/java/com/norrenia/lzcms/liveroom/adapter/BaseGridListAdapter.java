@@ -92,11 +92,10 @@ public abstract class BaseGridListAdapter<T> extends BaseAdapter {
             if (index < data.size()) {
                 setGridItemViewData((BaseViewHodler) cell.getTag(), data.get(index));
                 cell.setVisibility(View.VISIBLE);
-                int i = position;
                 int col = j;
                 cell.setOnClickListener(v -> {
                     if (onGridItemClickListener != null) {
-                        onGridItemClickListener.onGridItemClick(i, col);
+                        onGridItemClickListener.onGridItemClick(position, col);
                     }
                 });
             } else {
