@@ -81,8 +81,8 @@ public class EmergencyListFragmentTest {
         // rows bound again on scrolling: a picture only on the rows with thumbnails
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            int p = list.getChildAdapterPosition(child);
-            assertEquals(p % 2 == 0, ((ImageView) child.findViewById(R.id.iv_emergency_img)).getDrawable() != null);
+            int position = list.getChildAdapterPosition(child);
+            assertEquals(position % 2 == 0, ((ImageView) child.findViewById(R.id.iv_emergency_img)).getDrawable() != null);
         }
         list.scrollToPosition(25);
         CmsTestServer.waitFor(() -> footerText(list).equals("没有更多数据"));

@@ -72,7 +72,7 @@ public class CmsVideoDetailOutSegmentPopwindowTest {
         for (String url : new String[]{"http://v/1.mp4", "http://v/2.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        ListView list = (ListView) ((ViewGroup) ((ViewGroup) ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments().get(0))
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().get(0).getView()).getChildAt(0)).getChildAt(0);
         waitFor(() -> list.getCount() == 5);
         View one = row(list, 4, "航拍");
