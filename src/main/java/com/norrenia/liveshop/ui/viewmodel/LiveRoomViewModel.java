@@ -61,10 +61,8 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -205,17 +203,15 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // value across that thread hop.
         AtomicReference<List<PlaybackInfoBean>> playbackInfoBeans = new AtomicReference<>();
         ApiHelper.getLiveShopApi().getShowDetail(id)
-                .flatMap((Function<LiveInfoDetailBean, ObservableSource<LiveInfoDetailBean>>) liveInfoDetailBean -> {
+                .flatMap(liveInfoDetailBean -> {
                     // checkIsFollow makes a blocking execute() call, so it must stay inside this
                     // chain and never be called on the main thread.
-                    LiveInfoDetailBean checkIsFollowdBean = checkIsFollow(liveInfoDetailBean);
-                    return Observable.just(checkIsFollowdBean);
+                    return Observable.just(checkIsFollow(liveInfoDetailBean));
                 }).map(liveInfoDetailBean -> {
                     if (liveInfoDetailBean.getState() == 3) {//直播已结束
                         // Playback info is fetched synchronously, and only when state is 3; in
                         // every other state the holder stays null.
-                        List<PlaybackInfoBean> playbackInfoBeansData = ApiHelper.getLiveShopApi().getPlaybackInfo(id).execute().body();
-                        playbackInfoBeans.set(playbackInfoBeansData);
+                        playbackInfoBeans.set(ApiHelper.getLiveShopApi().getPlaybackInfo(id).execute().body());
                     }
                     return liveInfoDetailBean;
                 }).compose(Transformer.switchSchedulers(LiveRoomViewModel.this)).subscribe(new CommonObserver<LiveInfoDetailBean>() {
@@ -262,8 +258,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // only when the list is empty, to avoid duplicates.
         if (CollectionUtil.isEmpty(quickWordsObservableList)) {
             for (String quickWord : quickWords) {
-                QuickWordsItemViewModel quickWordsItemViewModel = new QuickWordsItemViewModel(this, quickWord);
-                quickWordsObservableList.add(quickWordsItemViewModel);
+                quickWordsObservableList.add(new QuickWordsItemViewModel(this, quickWord));
             }
         }
     }
@@ -577,8 +572,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                         List<LiveRoomMessageItemViewModel> list = new ArrayList<>();
 
                         for (UserChatMessage userChatMessage : userChatMessages) {
-                            LiveRoomMessageItemViewModel item = new LiveRoomMessageItemViewModel(LiveRoomViewModel.this, userChatMessage);
-                            list.add(item);
+                            list.add(new LiveRoomMessageItemViewModel(LiveRoomViewModel.this, userChatMessage));
                         }
                         messageObservableList.addAll(list);
                         uc.autoMoveToTop.postValue(true);
@@ -678,15 +672,14 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // Only the first lottery in the response is joined. Its conditions are kept for the state
         // 3 result, and its id is stored in lotteryId.
         ApiHelper.getLiveShopApi().getLottery(getRoomId(), entity.get().getId())
-                .flatMap((Function<ArrayList<LotteryBean>, ObservableSource<JoinLotteryBean>>) lotteryBeans -> {
+                .flatMap(lotteryBeans -> {
                     if (!CollectionUtil.isEmpty(lotteryBeans)) {
                         conditoin.addAll(lotteryBeans.get(0).getConditions());
                         LiveRoomViewModel.this.lotteryId = lotteryBeans.get(0).getLottery_id();
                         return ApiHelper.getLiveShopApi().joinLottery(getRoomId(), entity.get().getId(), lotteryBeans.get(0).getLottery_id());
                     } else {
                         //没有抽奖，发射一个错误
-                        ApiError apiError = new ApiError(-1, "暂无抽奖");
-                        throw new ApiException(apiError);
+                        throw new ApiException(new ApiError(-1, "暂无抽奖"));
                     }
                 })
                 .compose(Transformer.switchSchedulers(this))
@@ -760,7 +753,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("message", etMessageText.get());
-        ApiHelper.getLiveShopApi().sendMessages(String.valueOf(getRoomId()), entity.get().getId(), params)
+        ApiHelper.getLiveShopApi().sendMessages(getRoomId(), entity.get().getId(), params)
                 .compose(Transformer.switchSchedulers(this))
                 .subscribe(new CommonObserver<String>() {
                     @Override
@@ -790,7 +783,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // After login the detail is reloaded, because checkIsFollow only fills the follow state
         // for a logged-in user.
         if (!TextUtils.isEmpty(liveId))
-            initData(String.valueOf(liveId));
+            initData(liveId);
     }
 
     @Override
