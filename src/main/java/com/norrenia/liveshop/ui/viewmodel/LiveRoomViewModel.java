@@ -241,9 +241,9 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                     if (liveInfoDetailBean.getState() != 3) {//直播未结束
                         List<LiveInfoDetailBean.ViewStreamsBean> viewStreams = liveInfoDetailBean.getView_streams();
                         if (!CollectionUtil.isEmpty(viewStreams)) {
-                            for (LiveInfoDetailBean.ViewStreamsBean viewStreams1 : viewStreams) {
-                                if (!TextUtils.isEmpty(viewStreams1.getPlay_address())) {
-                                    playAddress.set(viewStreams1.getPlay_address());
+                            for (LiveInfoDetailBean.ViewStreamsBean viewStream : viewStreams) {
+                                if (!TextUtils.isEmpty(viewStream.getPlay_address())) {
+                                    playAddress.set(viewStream.getPlay_address());
                                     break;
                                 }
                             }
@@ -607,15 +607,15 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                             .filter(commodityInfo -> commodityInfo.getData() != null && "local".equals(commodityInfo.getData().getType()))
                             .map(commodityInfo -> commodityInfo.getData().getId())
                             .distinct()
-                            .toList().map(longs -> {
+                            .toList().map(commodityIds -> {
                         List<CommodityDetailsBean> commodityMultiDetailsList = null;
-                        if (!CollectionUtil.isEmpty(longs)) {
+                        if (!CollectionUtil.isEmpty(commodityIds)) {
                             // Ids are joined with commas. For example, [12, 34] becomes "12,34,",
                             // and deleteCharAt removes the trailing comma. The non-empty check
                             // above guarantees there is a comma to remove.
                             StringBuilder ids = new StringBuilder();
-                            for (Long mId : longs) {
-                                ids.append(mId).append(",");
+                            for (Long commodityId : commodityIds) {
+                                ids.append(commodityId).append(",");
                             }
                             ids.deleteCharAt(ids.length() - 1);
                             commodityMultiDetailsList = ApiHelper.getEshopApi().getCommodityMultiDetails(ids.toString()).execute().body();
@@ -668,13 +668,13 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
             ToastUtils.showToast("数据获取失败");
             return;
         }
-        ArrayList<String> conditoin = new ArrayList<>();
+        ArrayList<String> conditions = new ArrayList<>();
         // Only the first lottery in the response is joined. Its conditions are kept for the state
         // 3 result, and its id is stored in lotteryId.
         ApiHelper.getLiveShopApi().getLottery(getRoomId(), entity.get().getId())
                 .flatMap(lotteryBeans -> {
                     if (!CollectionUtil.isEmpty(lotteryBeans)) {
-                        conditoin.addAll(lotteryBeans.get(0).getConditions());
+                        conditions.addAll(lotteryBeans.get(0).getConditions());
                         LiveRoomViewModel.this.lotteryId = lotteryBeans.get(0).getLottery_id();
                         return ApiHelper.getLiveShopApi().joinLottery(getRoomId(), entity.get().getId(), lotteryBeans.get(0).getLottery_id());
                     } else {
@@ -697,7 +697,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                                     uc.goLottery.postValue(null);
                                     break;
                                 case 3:
-                                    uc.goLottery.postValue(conditoin);
+                                    uc.goLottery.postValue(conditions);
                                     break;
                                 default:
                                     ToastUtils.showToast(joinLotteryBean.getMessage());
@@ -757,7 +757,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                 .compose(Transformer.switchSchedulers(this))
                 .subscribe(new CommonObserver<String>() {
                     @Override
-                    protected void onSuccess(String updPraiseBeans) {
+                    protected void onSuccess(String response) {
                         etMessageText.set("");
                     }
                 });
@@ -769,7 +769,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new CommonObserver<String>() {
                     @Override
-                    protected void onSuccess(String updPraiseBeans) {
+                    protected void onSuccess(String response) {
                         // On success the like count is increased locally by one, without fetching
                         // it again; a count not set yet counts as 0.
                         lickCount.set(lickCount.get() == null ? 1 : lickCount.get() + 1);
