@@ -84,7 +84,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
     private boolean messageisTouch = false;
     private LotteryConditionListDialog lotteryConditionListDialog;
     private CommodityListDialog commodityListDialog;
-    private GiftPanelDialog giftFragment;
+    private GiftPanelDialog giftPanelDialog;
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -167,8 +167,8 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initViewObservable() {
-        viewModel.uc.subscriptionSuccess.observe(this, aBoolean -> showSubscriptionDialog(aBoolean));
-        viewModel.uc.unSubscriptionHint.observe(this, aBoolean -> showUnSubscriptionDialog());
+        viewModel.uc.subscriptionSuccess.observe(this, isMySubscription -> showSubscriptionDialog(isMySubscription));
+        viewModel.uc.unSubscriptionHint.observe(this, item -> showUnSubscriptionDialog());
         // Auto scrolling is skipped while the user drags or the list is still settling, so new
         // messages don't pull the list away. isOne jumps to the top instead of animating.
         viewModel.uc.autoMoveToTop.observe(this, isOne -> {
@@ -241,12 +241,12 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             showWxCodeDialog(item);
         });
         viewModel.uc.showGiftPanel.observe(this, item -> {
-            if (giftFragment == null) {
+            if (giftPanelDialog == null) {
                 // Built once with the showId and room id current at that moment. Later room id
                 // changes do not reach it.
-                giftFragment = new GiftPanelDialog(this, showId, viewModel.getRoomId());
+                giftPanelDialog = new GiftPanelDialog(this, showId, viewModel.getRoomId());
             }
-            giftFragment.show();
+            giftPanelDialog.show();
         });
         viewModel.uc.autoPraiseBubble.observe(this, item -> {
             binding.praiseBubble.startAnimation(100);
@@ -257,14 +257,14 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
         viewModel.uc.showSharePopu.observe(this, item -> {
             showShareDialog(false);
         });
-        viewModel.uc.goLottery.observe(this, strings -> {
-            if (strings == null) {
+        viewModel.uc.goLottery.observe(this, conditions -> {
+            if (conditions == null) {
                 // A null list goes through the small-window attempt and then opens the lottery
                 // regardless of the result. A non-null list, even an empty one, opens the
                 // condition dialog instead.
                 showSmallVideo(isShow -> LiveShopHelper.getInstance().goLottery(this, viewModel.lotteryId));
             } else {
-                showLotteryConditionDialog(strings);
+                showLotteryConditionDialog(conditions);
             }
         });
         viewModel.uc.playbackInfo.observe(this, item -> {
@@ -281,7 +281,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
     }
 
 
-    private void showLotteryConditionDialog(ArrayList<String> strings) {
+    private void showLotteryConditionDialog(ArrayList<String> conditions) {
 
         if (lotteryConditionListDialog == null) {
             lotteryConditionListDialog = new LotteryConditionListDialog(this);
@@ -302,7 +302,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
                 }
             });
         }
-        lotteryConditionListDialog.show(strings);
+        lotteryConditionListDialog.show(conditions);
     }
 
 
@@ -418,10 +418,10 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             ToastUtils.showToast("获取数据失败");
             return;
         }
-        QMUIFullScreenPopup _qmuiFullScreenPopup = QMUIPopups.fullScreenPopup(this);
+        QMUIFullScreenPopup posterPopup = QMUIPopups.fullScreenPopup(this);
         View view = getPosterView(bean, isBooster);
         View content = view.findViewById(R.id.poster_main_content);
-        view.findViewById(R.id.btn_share_poster_close).setOnClickListener(v -> _qmuiFullScreenPopup.dismiss());
+        view.findViewById(R.id.btn_share_poster_close).setOnClickListener(v -> posterPopup.dismiss());
         Button btnSavePoster = view.findViewById(R.id.btn_share_poster_save);
         if (isShareToFriend) {
             btnSavePoster.setText("分享海报");
@@ -446,14 +446,14 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             }
 
         });
-        _qmuiFullScreenPopup.addView(view).show(binding.clearLayout);
+        posterPopup.addView(view).show(binding.clearLayout);
     }
 
     private View getPosterView(LiveInfoDetailBean liveInfo, boolean isBooster) {
         View view = LayoutInflater.from(this).inflate(R.layout.popu_live_room_share_poster, null);
-        Bitmap bt = LiveShopHelper.getInstance().createShareQRCode(liveInfo.getId(), isBooster);
+        Bitmap qrCode = LiveShopHelper.getInstance().createShareQRCode(liveInfo.getId(), isBooster);
         ImageView code = view.findViewById(R.id.img_share_poster_code);
-        code.setImageBitmap(bt);
+        code.setImageBitmap(qrCode);
         ImageUtil.setImageUri((ImageView) view.findViewById(R.id.img_share_poster_main), liveInfo.getCover_url());
         ImageUtil.setImageUri((ImageView) view.findViewById(R.id.img_share_poster_owenr_head), liveInfo.getOwner_avatar_url());
         TextView tvTitle = view.findViewById(R.id.tv_share_poster_title);
@@ -504,11 +504,11 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
      */
     private void showSendMessageEt() {
         binding.btmEiteLl.setVisibility(View.VISIBLE);
-        EditText mEditText = binding.messageEt;
-        mEditText.requestFocus();
-        mEditText.setSelection(mEditText.getText().length());
+        EditText editText = binding.messageEt;
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -640,10 +640,10 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             // the "room_show_id" extra.
             videoInnerFloatView.findViewById(R.id.fl_small_video_root).setOnClickListener(v -> {
                 Bundle bundle = new Bundle();
-                bundle.putLong("room_show_id", showId);
-                Intent intent3Main = new Intent(this, LiveRoomActivity.class);
-                intent3Main.putExtras(bundle);
-                startActivity(intent3Main);
+                bundle.putLong(SHOW_ID, showId);
+                Intent intent = new Intent(this, LiveRoomActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
             });
 
         }

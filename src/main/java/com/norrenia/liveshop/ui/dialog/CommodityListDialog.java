@@ -49,7 +49,7 @@ public class CommodityListDialog extends BaseBottomSheetDialog {
                 // Login is checked before switching to the small video, so a logged-out user gets
                 // the login view and the video is left as it was.
                 if (LiveShopHelper.getInstance().isLogin()) {
-                    ((LiveRoomActivity)context).showSmallVideo(aBoolean -> {
+                    ((LiveRoomActivity)context).showSmallVideo(isShow -> {
                         CommonHelper.goPurchase(context, bean);
                     });
                 } else {
@@ -63,7 +63,7 @@ public class CommodityListDialog extends BaseBottomSheetDialog {
         listViewModel.goDetailsEvent.observe((LifecycleOwner) context, bean -> {
             // Details need no login; in the live room the video shrinks first.
             if (context instanceof LiveRoomActivity) {
-                ((LiveRoomActivity)context).showSmallVideo(aBoolean -> {
+                ((LiveRoomActivity)context).showSmallVideo(isShow -> {
                     CommonHelper.goCommodityDetails(context, bean);
                 });
             } else {
