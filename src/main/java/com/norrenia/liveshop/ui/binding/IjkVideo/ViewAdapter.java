@@ -39,10 +39,8 @@ public final class ViewAdapter {
         }
 
         // Settings are rebuilt on every bind, and the player is set before any new URI is applied.
-        Settings mSettings = new Settings(view.getContext().getApplicationContext());
-        int mPlayer = 3;
-
-        mSettings.setPlayer(mPlayer);
+        Settings settings = new Settings(view.getContext().getApplicationContext());
+        settings.setPlayer(3);
 
         // Only a non-empty url restarts playback. A null url keeps the current video and only
         // changes its layout.
