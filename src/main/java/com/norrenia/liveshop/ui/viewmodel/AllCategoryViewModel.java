@@ -61,8 +61,7 @@ public class AllCategoryViewModel extends BaseViewModel {
                         for (CategoriesBean categoriesBean : categoriesBeans) {
                             // Each item holds this view model, so its click can start the
                             // container activity.
-                            MainRecommendItemViewModel itemViewModel = new MainRecommendItemViewModel(AllCategoryViewModel.this, categoriesBean);
-                            allCategoryObservableList.add(itemViewModel);
+                            allCategoryObservableList.add(new MainRecommendItemViewModel(AllCategoryViewModel.this, categoriesBean));
                         }
                     }
 
