@@ -1,6 +1,7 @@
 package com.norrenia.liveshop.business;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -49,7 +50,7 @@ public class FloatGiftViewManager implements LifecycleObserver {
         GiftMessage message = queue.poll();
         TextView view = new TextView(container.getContext());
         view.setBackgroundResource(R.color.liveshop_mask);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setPadding(16, 8, 16, 8);
         view.setText(message.getUserNickname() + " 送出 " + (message.getGift() == null ? "礼物" : message.getGift().getName()));
         container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));

@@ -1,6 +1,7 @@
 package com.norrenia.liveshop.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class VideoController extends LinearLayout {
         super(context, attrs);
         seekBar = new SeekBar(context);
         timeText = new TextView(context);
-        timeText.setTextColor(0xFFFFFFFF);
+        timeText.setTextColor(Color.WHITE);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(timeText);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
