@@ -61,10 +61,8 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -205,17 +203,15 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // value across that thread hop.
         AtomicReference<List<PlaybackInfoBean>> playbackInfoBeans = new AtomicReference<>();
         ApiHelper.getLiveShopApi().getShowDetail(id)
-                .flatMap((Function<LiveInfoDetailBean, ObservableSource<LiveInfoDetailBean>>) liveInfoDetailBean -> {
+                .flatMap(liveInfoDetailBean -> {
                     // checkIsFollow makes a blocking execute() call, so it must stay inside this
                     // chain and never be called on the main thread.
-                    LiveInfoDetailBean checkIsFollowdBean = checkIsFollow(liveInfoDetailBean);
-                    return Observable.just(checkIsFollowdBean);
+                    return Observable.just(checkIsFollow(liveInfoDetailBean));
                 }).map(liveInfoDetailBean -> {
                     if (liveInfoDetailBean.getState() == 3) {//直播已结束
                         // Playback info is fetched synchronously, and only when state is 3; in
                         // every other state the holder stays null.
-                        List<PlaybackInfoBean> playbackInfoBeansData = ApiHelper.getLiveShopApi().getPlaybackInfo(id).execute().body();
-                        playbackInfoBeans.set(playbackInfoBeansData);
+                        playbackInfoBeans.set(ApiHelper.getLiveShopApi().getPlaybackInfo(id).execute().body());
                     }
                     return liveInfoDetailBean;
                 }).compose(Transformer.switchSchedulers(LiveRoomViewModel.this)).subscribe(new CommonObserver<LiveInfoDetailBean>() {
@@ -245,9 +241,9 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                     if (liveInfoDetailBean.getState() != 3) {//直播未结束
                         List<LiveInfoDetailBean.ViewStreamsBean> viewStreams = liveInfoDetailBean.getView_streams();
                         if (!CollectionUtil.isEmpty(viewStreams)) {
-                            for (LiveInfoDetailBean.ViewStreamsBean viewStreams1 : viewStreams) {
-                                if (!TextUtils.isEmpty(viewStreams1.getPlay_address())) {
-                                    playAddress.set(viewStreams1.getPlay_address());
+                            for (LiveInfoDetailBean.ViewStreamsBean viewStream : viewStreams) {
+                                if (!TextUtils.isEmpty(viewStream.getPlay_address())) {
+                                    playAddress.set(viewStream.getPlay_address());
                                     break;
                                 }
                             }
@@ -262,8 +258,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // only when the list is empty, to avoid duplicates.
         if (CollectionUtil.isEmpty(quickWordsObservableList)) {
             for (String quickWord : quickWords) {
-                QuickWordsItemViewModel quickWordsItemViewModel = new QuickWordsItemViewModel(this, quickWord);
-                quickWordsObservableList.add(quickWordsItemViewModel);
+                quickWordsObservableList.add(new QuickWordsItemViewModel(this, quickWord));
             }
         }
     }
@@ -577,8 +572,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                         List<LiveRoomMessageItemViewModel> list = new ArrayList<>();
 
                         for (UserChatMessage userChatMessage : userChatMessages) {
-                            LiveRoomMessageItemViewModel item = new LiveRoomMessageItemViewModel(LiveRoomViewModel.this, userChatMessage);
-                            list.add(item);
+                            list.add(new LiveRoomMessageItemViewModel(LiveRoomViewModel.this, userChatMessage));
                         }
                         messageObservableList.addAll(list);
                         uc.autoMoveToTop.postValue(true);
@@ -613,15 +607,15 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                             .filter(commodityInfo -> commodityInfo.getData() != null && "local".equals(commodityInfo.getData().getType()))
                             .map(commodityInfo -> commodityInfo.getData().getId())
                             .distinct()
-                            .toList().map(longs -> {
+                            .toList().map(commodityIds -> {
                         List<CommodityDetailsBean> commodityMultiDetailsList = null;
-                        if (!CollectionUtil.isEmpty(longs)) {
+                        if (!CollectionUtil.isEmpty(commodityIds)) {
                             // Ids are joined with commas. For example, [12, 34] becomes "12,34,",
                             // and deleteCharAt removes the trailing comma. The non-empty check
                             // above guarantees there is a comma to remove.
                             StringBuilder ids = new StringBuilder();
-                            for (Long mId : longs) {
-                                ids.append(mId).append(",");
+                            for (Long commodityId : commodityIds) {
+                                ids.append(commodityId).append(",");
                             }
                             ids.deleteCharAt(ids.length() - 1);
                             commodityMultiDetailsList = ApiHelper.getEshopApi().getCommodityMultiDetails(ids.toString()).execute().body();
@@ -674,19 +668,18 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
             ToastUtils.showToast("数据获取失败");
             return;
         }
-        ArrayList<String> conditoin = new ArrayList<>();
+        ArrayList<String> conditions = new ArrayList<>();
         // Only the first lottery in the response is joined. Its conditions are kept for the state
         // 3 result, and its id is stored in lotteryId.
         ApiHelper.getLiveShopApi().getLottery(getRoomId(), entity.get().getId())
-                .flatMap((Function<ArrayList<LotteryBean>, ObservableSource<JoinLotteryBean>>) lotteryBeans -> {
+                .flatMap(lotteryBeans -> {
                     if (!CollectionUtil.isEmpty(lotteryBeans)) {
-                        conditoin.addAll(lotteryBeans.get(0).getConditions());
+                        conditions.addAll(lotteryBeans.get(0).getConditions());
                         LiveRoomViewModel.this.lotteryId = lotteryBeans.get(0).getLottery_id();
                         return ApiHelper.getLiveShopApi().joinLottery(getRoomId(), entity.get().getId(), lotteryBeans.get(0).getLottery_id());
                     } else {
                         //没有抽奖，发射一个错误
-                        ApiError apiError = new ApiError(-1, "暂无抽奖");
-                        throw new ApiException(apiError);
+                        throw new ApiException(new ApiError(-1, "暂无抽奖"));
                     }
                 })
                 .compose(Transformer.switchSchedulers(this))
@@ -704,7 +697,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                                     uc.goLottery.postValue(null);
                                     break;
                                 case 3:
-                                    uc.goLottery.postValue(conditoin);
+                                    uc.goLottery.postValue(conditions);
                                     break;
                                 default:
                                     ToastUtils.showToast(joinLotteryBean.getMessage());
@@ -760,11 +753,11 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("message", etMessageText.get());
-        ApiHelper.getLiveShopApi().sendMessages(String.valueOf(getRoomId()), entity.get().getId(), params)
+        ApiHelper.getLiveShopApi().sendMessages(getRoomId(), entity.get().getId(), params)
                 .compose(Transformer.switchSchedulers(this))
                 .subscribe(new CommonObserver<String>() {
                     @Override
-                    protected void onSuccess(String updPraiseBeans) {
+                    protected void onSuccess(String response) {
                         etMessageText.set("");
                     }
                 });
@@ -776,7 +769,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new CommonObserver<String>() {
                     @Override
-                    protected void onSuccess(String updPraiseBeans) {
+                    protected void onSuccess(String response) {
                         // On success the like count is increased locally by one, without fetching
                         // it again; a count not set yet counts as 0.
                         lickCount.set(lickCount.get() == null ? 1 : lickCount.get() + 1);
@@ -790,7 +783,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         // After login the detail is reloaded, because checkIsFollow only fills the follow state
         // for a logged-in user.
         if (!TextUtils.isEmpty(liveId))
-            initData(String.valueOf(liveId));
+            initData(liveId);
     }
 
     @Override
