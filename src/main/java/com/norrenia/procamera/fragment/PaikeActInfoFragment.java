@@ -550,7 +550,7 @@ public class PaikeActInfoFragment extends Fragment {
         // grid position p is totalList index p + 3. Which branch runs depends on the offset field
         // when the response arrives, not on the page that was requested.
         @Override
-        public void onSuccess(boolean isRefresh, ArrayList<ContentModel> result) {
+        public void onSuccess(boolean isFromCache, ArrayList<ContentModel> result) {
 
             if(result!=null&&result.size()>0){
                 if(offset == 1){
