@@ -18,18 +18,18 @@ import java.util.List;
 public class LiveShopRoutes {
 
     public static void register(StubServer server) {
-        LiveShopRoutes r = new LiveShopRoutes(server);
-        server.route("/liveshop/categories", q -> r.shop().get("categories"));
-        server.route("/liveshop/shows", r::shows);
-        server.route("/liveshop/shows/*", r::show);
-        server.route("/liveshop/commodities", q -> {
-            JsonObject show = r.findShow(q.param("business_id"));
+        LiveShopRoutes routes = new LiveShopRoutes(server);
+        server.route("/liveshop/categories", request -> routes.shop().get("categories"));
+        server.route("/liveshop/shows", routes::shows);
+        server.route("/liveshop/shows/*", routes::show);
+        server.route("/liveshop/commodities", request -> {
+            JsonObject show = routes.findShow(request.param("business_id"));
             return show.has("commodities") ? show.get("commodities") : new JsonArray();
         });
-        server.route("/liveshop/gifts", q -> r.shop().get("gifts"));
-        server.route("/liveshop/rooms/*", r::room);
-        server.route("/eshop/commodities/details", r::details);
-        server.route("/general/follows", r::follows);
+        server.route("/liveshop/gifts", request -> routes.shop().get("gifts"));
+        server.route("/liveshop/rooms/*", routes::room);
+        server.route("/eshop/commodities/details", routes::details);
+        server.route("/general/follows", routes::follows);
     }
 
     private final StubServer server;
@@ -51,14 +51,14 @@ public class LiveShopRoutes {
         throw new StubServer.HttpError(404, "直播不存在");
     }
 
-    private JsonObject user(StubServer.Request q) {
-        String token = q.headers.get("token");
+    private JsonObject user(StubServer.Request request) {
+        String token = request.headers.get("token");
         JsonObject users = shop().getAsJsonObject("users");
         return token == null || users == null || !users.has(token) ? null : users.getAsJsonObject(token);
     }
 
-    private JsonObject signedIn(StubServer.Request q) throws StubServer.HttpError {
-        JsonObject user = user(q);
+    private JsonObject signedIn(StubServer.Request request) throws StubServer.HttpError {
+        JsonObject user = user(request);
         if (user == null) {
             throw new StubServer.HttpError(401, "请先登录");
         }
@@ -66,11 +66,11 @@ public class LiveShopRoutes {
     }
 
     /** GET /liveshop/shows?states=1,2&category=&page=1&size=10: a page of lives. */
-    private Object shows(StubServer.Request q) {
-        List<String> states = Arrays.asList(String.valueOf(q.param("states")).split(","));
-        String category = q.param("category");
-        int size = q.intParam("size", 10);
-        int skip = (q.intParam("page", 1) - 1) * size;
+    private Object shows(StubServer.Request request) {
+        List<String> states = Arrays.asList(String.valueOf(request.param("states")).split(","));
+        String category = request.param("category");
+        int size = request.intParam("size", 10);
+        int skip = (request.intParam("page", 1) - 1) * size;
         JsonArray page = new JsonArray();
         for (JsonElement e : shop().getAsJsonArray("shows")) {
             JsonObject show = e.getAsJsonObject();
@@ -84,20 +84,20 @@ public class LiveShopRoutes {
     }
 
     /** /liveshop/shows/{id}, /playbacks, /likes (POST) and /enter (POST). */
-    private Object show(StubServer.Request q) throws StubServer.HttpError {
-        String[] p = q.path.split("/");
-        JsonObject show = findShow(p[3]);
-        if (p.length == 4) {
+    private Object show(StubServer.Request request) throws StubServer.HttpError {
+        String[] parts = request.path.split("/");
+        JsonObject show = findShow(parts[3]);
+        if (parts.length == 4) {
             return show;
         }
-        switch (p[4]) {
+        switch (parts[4]) {
             case "playbacks":
                 return show.has("playbacks") ? show.get("playbacks") : new JsonArray();
             case "likes":
                 show.addProperty("like_count", show.get("like_count").getAsInt() + 1);
                 return "\"ok\"";
             case "enter":
-                JsonObject user = user(q);
+                JsonObject user = user(request);
                 JsonObject enter = new JsonObject();
                 enter.addProperty("user_id", user == null ? 0 : user.get("id").getAsLong());
                 enter.addProperty("user_nickname", user == null ? "" : user.get("nickname").getAsString());
@@ -106,7 +106,7 @@ public class LiveShopRoutes {
                 answer.add("room_id", show.get("room_id"));
                 return answer;
             default:
-                throw new StubServer.HttpError(404, "no route for " + q.path);
+                throw new StubServer.HttpError(404, "no route for " + request.path);
         }
     }
 
@@ -135,30 +135,30 @@ public class LiveShopRoutes {
     }
 
     /** /liveshop/rooms/{room}/messages?after= and /liveshop/rooms/{room}/shows/{id}/{chats|lotteries|gifts|boosters}. */
-    private Object room(StubServer.Request q) throws StubServer.HttpError {
-        String[] p = q.path.split("/");
-        String roomId = p[3];
+    private Object room(StubServer.Request request) throws StubServer.HttpError {
+        String[] parts = request.path.split("/");
+        String roomId = parts[3];
         JsonArray messages = messages(server, roomId);
-        if (p.length == 5 && p[4].equals("messages")) {
+        if (parts.length == 5 && parts[4].equals("messages")) {
             JsonObject answer = new JsonObject();
             answer.addProperty("last_id", messages.size());
             JsonArray after = new JsonArray();
-            String from = q.param("after");
+            String from = request.param("after");
             for (int i = from == null ? messages.size() : Integer.parseInt(from); i < messages.size(); i++) {
                 after.add(messages.get(i));
             }
             answer.add("messages", after);
             return answer;
         }
-        JsonObject show = findShow(p[5]);
-        switch (p.length > 6 ? p[6] : "") {
+        JsonObject show = findShow(parts[5]);
+        switch (parts.length > 6 ? parts[6] : "") {
             case "chats":
-                if (q.method.equals("POST")) {
-                    JsonObject user = signedIn(q);
+                if (request.method.equals("POST")) {
+                    JsonObject user = signedIn(request);
                     JsonObject chat = new JsonObject();
                     chat.add("user_id", user.get("id"));
                     chat.add("user_nickname", user.get("nickname"));
-                    chat.add("message", q.json.getAsJsonObject().get("message"));
+                    chat.add("message", request.json.getAsJsonObject().get("message"));
                     post(server, roomId, "user-chat", chat);
                     return "\"ok\"";
                 }
@@ -168,7 +168,7 @@ public class LiveShopRoutes {
                         chats.add(m.getAsJsonObject().get("data"));
                     }
                 }
-                int max = q.intParam("max", 100);
+                int max = request.intParam("max", 100);
                 JsonArray last = new JsonArray();
                 for (int i = Math.max(0, chats.size() - max); i < chats.size(); i++) {
                     last.add(chats.get(i));
@@ -176,11 +176,11 @@ public class LiveShopRoutes {
                 return last;
             case "lotteries":
                 JsonArray lotteries = show.has("lotteries") ? show.getAsJsonArray("lotteries") : new JsonArray();
-                return p.length > 8 ? join(q, show, lotteries, p[7], messages) : lotteries;
+                return parts.length > 8 ? join(request, show, lotteries, parts[7], messages) : lotteries;
             case "gifts":
-                JsonObject user = signedIn(q);
+                JsonObject user = signedIn(request);
                 JsonObject gift = new JsonObject();
-                gift.addProperty("gift_id", Long.parseLong(p[7]));
+                gift.addProperty("gift_id", Long.parseLong(parts[7]));
                 gift.add("user_id", user.get("id"));
                 gift.add("user_nickname", user.get("nickname"));
                 post(server, roomId, "gift", gift);
@@ -188,7 +188,7 @@ public class LiveShopRoutes {
             case "boosters":
                 return show.has("boosters") ? show.get("boosters") : new JsonArray();
             default:
-                throw new StubServer.HttpError(404, "no route for " + q.path);
+                throw new StubServer.HttpError(404, "no route for " + request.path);
         }
     }
 
@@ -196,8 +196,8 @@ public class LiveShopRoutes {
      * Joins a lottery: 3 while a condition is unmet ("chat": a chat in the room, "follow":
      * following the owner), 2 when joined before, else 1.
      */
-    private Object join(StubServer.Request q, JsonObject show, JsonArray lotteries, String lotteryId, JsonArray messages) throws StubServer.HttpError {
-        JsonObject user = signedIn(q);
+    private Object join(StubServer.Request request, JsonObject show, JsonArray lotteries, String lotteryId, JsonArray messages) throws StubServer.HttpError {
+        JsonObject user = signedIn(request);
         for (JsonElement e : lotteries) {
             JsonObject lottery = e.getAsJsonObject();
             if (!lottery.get("lottery_id").getAsString().equals(lotteryId)) {
@@ -245,18 +245,18 @@ public class LiveShopRoutes {
     }
 
     /** GET /general/follows?accounts=1,2: followed or not by account; POST account, follow: changes it. */
-    private Object follows(StubServer.Request q) throws StubServer.HttpError {
-        JsonArray followed = followed(signedIn(q));
-        if (q.method.equals("POST")) {
-            JsonPrimitive account = new JsonPrimitive(Long.parseLong(q.param("account")));
+    private Object follows(StubServer.Request request) throws StubServer.HttpError {
+        JsonArray followed = followed(signedIn(request));
+        if (request.method.equals("POST")) {
+            JsonPrimitive account = new JsonPrimitive(Long.parseLong(request.param("account")));
             followed.remove(account);
-            if (Boolean.parseBoolean(q.param("follow"))) {
+            if (Boolean.parseBoolean(request.param("follow"))) {
                 followed.add(account);
             }
             return "\"ok\"";
         }
         JsonObject answer = new JsonObject();
-        for (String account : q.param("accounts").split(",")) {
+        for (String account : request.param("accounts").split(",")) {
             JsonObject state = new JsonObject();
             state.addProperty("followed", followed.contains(new JsonPrimitive(Long.parseLong(account))));
             answer.add(account, state);
@@ -265,8 +265,8 @@ public class LiveShopRoutes {
     }
 
     /** GET /eshop/commodities/details?ids=1,2: the eshop's commodities with those ids. */
-    private Object details(StubServer.Request q) {
-        List<String> ids = Arrays.asList(q.param("ids").split(","));
+    private Object details(StubServer.Request request) {
+        List<String> ids = Arrays.asList(request.param("ids").split(","));
         JsonArray found = new JsonArray();
         for (JsonElement e : server.data().getAsJsonObject("eshop").getAsJsonArray("commodities")) {
             if (ids.contains(e.getAsJsonObject().get("id").getAsString())) {
