@@ -11,12 +11,12 @@ public class ListChangeRegistry extends CallbackRegistry<ObservableList.OnListCh
         super(new NotifierCallback<ObservableList.OnListChangedCallback, ObservableList, int[]>() {
             @Override
             @SuppressWarnings("unchecked")
-            public void onNotifyCallback(ObservableList.OnListChangedCallback callback, ObservableList sender, int kind, int[] r) {
+            public void onNotifyCallback(ObservableList.OnListChangedCallback callback, ObservableList sender, int kind, int[] range) {
                 switch (kind) {
-                    case CHANGED: callback.onItemRangeChanged(sender, r[0], r[1]); break;
-                    case INSERTED: callback.onItemRangeInserted(sender, r[0], r[1]); break;
-                    case MOVED: callback.onItemRangeMoved(sender, r[0], r[2], r[1]); break;
-                    case REMOVED: callback.onItemRangeRemoved(sender, r[0], r[1]); break;
+                    case CHANGED: callback.onItemRangeChanged(sender, range[0], range[1]); break;
+                    case INSERTED: callback.onItemRangeInserted(sender, range[0], range[1]); break;
+                    case MOVED: callback.onItemRangeMoved(sender, range[0], range[2], range[1]); break;
+                    case REMOVED: callback.onItemRangeRemoved(sender, range[0], range[1]); break;
                     default: callback.onChanged(sender);
                 }
             }
