@@ -138,7 +138,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
 
     @Override
     public OuterUserInfo getUserInfo() {
-        Account account = App.getInstance().getUser_2();
+        Account account = App.getInstance().getAccount();
 
         if (account != null && account != null) {
             OuterUserInfo outerUserInfo = new OuterUserInfo();

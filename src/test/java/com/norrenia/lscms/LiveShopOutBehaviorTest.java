@@ -71,7 +71,7 @@ public class LiveShopOutBehaviorTest {
     }
 
     private static void signIn() {
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t7\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
+        App.getInstance().setAccount(new Gson().fromJson("{\"token\":\"t7\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
     }
 
     private <T extends Activity> T started(Class<T> type) {

@@ -55,7 +55,7 @@ public class LiveShopRoomLinksTest {
 
     @After
     public void tearDown() {
-        App.getInstance().setUser_2(null);
+        App.getInstance().setAccount(null);
         server.stop();
     }
 
@@ -76,7 +76,7 @@ public class LiveShopRoomLinksTest {
         server.data.add("notice", JsonParser.parseString("{\"chongzhixieyi\":{\"title\":\"充值协议\",\"content\":\"…\"}}"));
         LiveShopTestServer.playable("http://127.0.0.1:1/live/101.m3u8");
         ShadowSettings.setCanDrawOverlays(true);
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"tok-7\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
+        App.getInstance().setAccount(new Gson().fromJson("{\"token\":\"tok-7\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
         MainTabActivity activity = server.startMain();
         ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();

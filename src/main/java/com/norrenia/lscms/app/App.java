@@ -40,15 +40,15 @@ public class App extends CoreApp implements AppManager.IApp {
     /**
      * The signed-in account, or null.
      */
-    public Account getUser_2() {
+    public Account getAccount() {
         return user;
     }
 
-    public void setUser_2(Account user) {
+    public void setAccount(Account user) {
         this.user = user;
     }
 
-    public long getUserId_2() {
+    public long getAccountUserId() {
         return user == null || user.getUser() == null ? 0 : user.getUser().getId();
     }
 

@@ -278,7 +278,7 @@ public class PaikeActInfoFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         server.data.add("user", JsonParser.parseString("{\"accounts\":[{\"token\":\"t\",\"user\":{\"id\":3}}]}"));
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t\",\"user\":{\"id\":3}}", Account.class));
+        App.getInstance().setAccount(new Gson().fromJson("{\"token\":\"t\",\"user\":{\"id\":3}}", Account.class));
         open(7);
         waitFor(() -> visibility(R.id.paike_info_image_button) == View.VISIBLE);
         tap(R.id.paike_info_image_button);

@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(account -> {
-                    App.getInstance().setUser_2(account);
+                    App.getInstance().setAccount(account);
                     RxBus.getInstance().post(new Intent(LOGIN_OK_ACTION));
                     finish();
                 }, e -> ToastUtils.toastMsgFunction(this, e.getMessage()));

@@ -471,7 +471,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
      */
     private void postAppOpenTask() {
         if (!isPostAppOpen) {
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getUser() != null) {
+            if (App.getInstance().getAccount() != null && App.getInstance().getAccount().getUser() != null) {
                 TaskManager.uploadOpenAppTask(context);
                 isPostAppOpen = true;
             }

@@ -1294,7 +1294,7 @@ public class ListViewAdapter extends BaseAdapter {
                 public void preparedlistener(IMediaPlayer player) {
                     // Reports the start of playback with the duration in whole seconds; for
                     // example, 125400 ms gives 125.
-                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getUserId_2(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.FALSE);
+                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getAccountUserId(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.FALSE);
                 }
             });
             getVideoPlyer().setErrorListener(new VideoAdwarePlayView.OnErrorListener() {
@@ -1315,7 +1315,7 @@ public class ListViewAdapter extends BaseAdapter {
                     holder.forgrondlay.setVisibility(View.VISIBLE);
                     holder.thumbnailImageView.setVisibility(View.GONE);
                     holder.btnplay.setVisibility(View.VISIBLE);
-                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getUserId_2(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.TRUE);
+                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getAccountUserId(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.TRUE);
                 }
             });
             // A tap on the video acts only for ads. It stops playback, reports the click with code

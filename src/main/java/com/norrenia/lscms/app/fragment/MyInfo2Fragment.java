@@ -68,7 +68,7 @@ public class MyInfo2Fragment extends Fragment {
     }
 
     private void showUser() {
-        Account account = App.getInstance().getUser_2();
+        Account account = App.getInstance().getAccount();
         userName.setText(account == null || account.getUser() == null ? "未登录" : account.getUser().getNickname());
     }
 }

@@ -238,7 +238,7 @@ public class MainTabActivityTest {
         EditText time = page.findViewById(R.id.yugao_time);
         page.findViewById(R.id.yugao_submit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7}}", Account.class));
+        App.getInstance().setAccount(new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7}}", Account.class));
         try {
             time.setText("2027-01-28 20:00");
             page.findViewById(R.id.yugao_submit).performClick();
@@ -260,7 +260,7 @@ public class MainTabActivityTest {
             }
             assertEquals("[春节晚会 2027-01-28 20:00, 元宵灯会 2027-02-11 19:30]", rows.toString());
         } finally {
-            App.getInstance().setUser_2(null);
+            App.getInstance().setAccount(null);
         }
     }
 
@@ -300,7 +300,7 @@ public class MainTabActivityTest {
     public void openAppTaskIsPostedOnlyForASignedInUser() throws Exception {
         MainTabActivity activity = server.startMain();
         JsonObject tasks = server.data.getAsJsonObject("app").getAsJsonObject("tasks");
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
+        App.getInstance().setAccount(new Gson().fromJson("{\"token\":\"tok\",\"user\":{\"id\":7,\"nickname\":\"小鹿\"}}", Account.class));
         try {
             Thread.sleep(300);
             assertFalse(tasks.has("tok"));
@@ -311,7 +311,7 @@ public class MainTabActivityTest {
             Thread.sleep(300);
             assertEquals(1, tasks.get("tok").getAsInt());
         } finally {
-            App.getInstance().setUser_2(null);
+            App.getInstance().setAccount(null);
         }
     }
 

@@ -44,7 +44,7 @@ public class LiveServiceFragmentTest {
 
     @After
     public void tearDown() {
-        App.getInstance().setUser_2(null);
+        App.getInstance().setAccount(null);
         server.stop();
     }
 
@@ -66,7 +66,7 @@ public class LiveServiceFragmentTest {
                 + "{\"id\":3,\"state\":1,\"plan_start_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}],"
                 + "\"passwords\":{\"2\":\"8888\"}}"));
         server.data.add("user", JsonParser.parseString("{\"accounts\":[{\"token\":\"t7\",\"user\":{\"id\":7}}]}"));
-        App.getInstance().setUser_2(new Gson().fromJson("{\"token\":\"t7\",\"user\":{\"id\":7}}", Account.class));
+        App.getInstance().setAccount(new Gson().fromJson("{\"token\":\"t7\",\"user\":{\"id\":7}}", Account.class));
         MainTabActivity activity = server.startMain();
         ((ViewGroup) activity.findViewById(R.id.app_main_bot_nav)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
