@@ -382,7 +382,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 adwarePopwindow = new StartAdwarePopwindow(MainTabActivity.this);
             }
             adwarePopwindow.setMediaItem(mediaItem);
-            adwarePopwindow.autoQianDao(MainTabActivity.this, rootView);
+            adwarePopwindow.show(MainTabActivity.this, rootView);
             adwarePopwindow.setOnPauseImgClicklister(new StartAdwarePopwindow.OnPauseImgClicklister() {
                 @Override
                 public void onClick(MediaItem mediaItem) {

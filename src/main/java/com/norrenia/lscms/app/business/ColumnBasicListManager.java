@@ -124,7 +124,7 @@ public class ColumnBasicListManager {
      * Whether the user has hidden the column of this name from the pagers (the preference
      * "hidden_columns").
      */
-    public boolean isExist(String name) {
+    public boolean isHidden(String name) {
         return PreferenceManager.getDefaultSharedPreferences(App.getInstance())
                 .getStringSet("hidden_columns", Collections.emptySet()).contains(name);
     }

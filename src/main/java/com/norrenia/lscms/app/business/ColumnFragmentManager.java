@@ -57,11 +57,11 @@ public class ColumnFragmentManager {
 
 
     /**
-     * Returns null when ColumnBasicListManager already reports a column with this name, so callers
+     * Returns null when ColumnBasicListManager reports the column of this name hidden, so callers
      * must handle null. The bundle is read only by the horizontal menu_column case.
      */
     public  ScrollItem getScrollItemByCategory(ColumnCmsEntry columnTree, int i, Bundle bundle) {
-        if (ColumnBasicListManager.getInstance().isExist(columnTree.getName()))return null;
+        if (ColumnBasicListManager.getInstance().isHidden(columnTree.getName()))return null;
         ScrollItem scrollItem = null;
         switch (columnTree.getKey()) {
             case "news":

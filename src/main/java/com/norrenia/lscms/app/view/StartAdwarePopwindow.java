@@ -48,7 +48,7 @@ public class StartAdwarePopwindow {
     /**
      * Shows the ad over the given root view of the activity.
      */
-    public void autoQianDao(Activity activity, View rootView) {
+    public void show(Activity activity, View rootView) {
         if (!activity.isFinishing() && !popupWindow.isShowing()) {
             popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
