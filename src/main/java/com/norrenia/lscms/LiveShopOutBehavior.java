@@ -74,7 +74,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
     /**
      * 登录检测时候的载体
      */
-    private Context loginCheckDialog;
+    private Context loginCheckContext;
     /**
      * 登录检测工具
      */
@@ -123,10 +123,10 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
     public boolean showLoginView(Context context) {
         // The checker is rebuilt whenever the caller's context changes, so the login prompt
         // belongs to the current screen. The null test comes first, so equals is never reached
-        // before loginCheckDialog is first set.
-        if (isLoginCheck == null || !this.loginCheckDialog.equals(context)) {
+        // before loginCheckContext is first set.
+        if (isLoginCheck == null || !this.loginCheckContext.equals(context)) {
             isLoginCheck = new IsLoginCheck(context);
-            this.loginCheckDialog = context;
+            this.loginCheckContext = context;
         }
         return isLoginCheck.checkLogin();
     }
@@ -370,7 +370,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
         channelManager.livePasswordNoNeed(showInfo.getId(), new DataRequest.DataCallback<Boolean>() {
 
             @Override
-            public void onSuccess(boolean refreshUI, Boolean response) {
+            public void onSuccess(boolean isFromCache, Boolean response) {
                 if (response) {
                     goLiveServiceRoomAct(showInfo);
                 } else {

@@ -709,7 +709,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
     private void initData() {
         PushMessageHelper.getInstance().getNoReadMessageInfo(context, false, new DataRequest.DataCallback<PushMessageHelper.NoReadPushMessage>() {
             @Override
-            public void onSuccess(boolean b, PushMessageHelper.NoReadPushMessage result) {
+            public void onSuccess(boolean isFromCache, PushMessageHelper.NoReadPushMessage result) {
                 PushMessageHelper.clearShortcutBadger();
             }
 

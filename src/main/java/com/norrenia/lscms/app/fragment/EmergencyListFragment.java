@@ -42,7 +42,7 @@ public class EmergencyListFragment extends Fragment implements BaseQuickAdapter.
     private BaseQuickAdapter<ContentCmsEntry, BaseViewHolder> adapter;
     private NewsDatailHelper datailHelper;
     private HeadlineListManager emengyDataRequester;
-    private ColumnCmsEntry emengyMsg;
+    private ColumnCmsEntry emergencyColumn;
     private TextView tv_emergency_title;
     /**
      * Page number sent with each request. It starts at 1, is advanced before every load-more call
@@ -126,27 +126,27 @@ public class EmergencyListFragment extends Fragment implements BaseQuickAdapter.
 
         // Both the title and the data load depend on this lookup. If no column matches, initData
         // returns early and the list stays empty.
-        emengyMsg = ColumnBasicListManager.getInstance().findColumnByMachine("ttzx");
-        if (emengyMsg!=null){
+        emergencyColumn = ColumnBasicListManager.getInstance().findColumnByMachine("ttzx");
+        if (emergencyColumn!=null){
 
-            tv_emergency_title.setText(emengyMsg.getName());
+            tv_emergency_title.setText(emergencyColumn.getName());
         }
     }
 
     private void initData() {
         Log.e("initDatapage: ",""+page );
-        if (emengyMsg == null) {
+        if (emergencyColumn == null) {
             return;
         }
         // Created once and reused, so later pages go through the same requester.
         if (emengyDataRequester == null) {
-            emengyDataRequester  = new HeadlineListManager(getActivity(), emengyMsg.getId()+"", emengyMsg.getId(), "");
+            emengyDataRequester  = new HeadlineListManager(getActivity(), emergencyColumn.getId()+"", emergencyColumn.getId(), "");
         }
         emengyDataRequester.start(false,false,page);
         emengyDataRequester.setCallback(new DataRequest.DataCallback<ArrayList<ContentCmsEntry>>() {
 
             @Override
-            public void onSuccess(boolean hasMore, ArrayList<ContentCmsEntry> data) {
+            public void onSuccess(boolean isFromCache, ArrayList<ContentCmsEntry> data) {
                 // The result can arrive after the fragment has left its activity or the activity
                 // is finishing. The UI is not touched then.
                 if (getContext()==null|| getActivity()==null||getActivity().isFinishing()){

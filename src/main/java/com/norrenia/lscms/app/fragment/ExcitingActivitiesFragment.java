@@ -81,11 +81,11 @@ public class ExcitingActivitiesFragment extends BasePullRefreshFragment {
         // The network calls run on an io thread, and the result is handled on the main thread.
         Observable.just(columnId)
                 .subscribeOn(Schedulers.io())
-                .map(type -> {
+                .map(id -> {
                     List<ContentCmsInfoEntry> cmsInfoEntities = new ArrayList<>();
 
                     // Only page 1 of the column is requested.
-                    contentCmsEntries = mContentCmsApi.getContentEntry(type,1);
+                    contentCmsEntries = mContentCmsApi.getContentEntry(id,1);
                     // A null or empty result, or a null first entry, yields an empty list.
                     if (contentCmsEntries != null && contentCmsEntries.size() > 0&&contentCmsEntries.get(0)!=null) {
                         for (ContentCmsEntry contentCmsEntry : contentCmsEntries) {

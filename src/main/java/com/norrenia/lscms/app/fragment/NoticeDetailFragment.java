@@ -31,9 +31,9 @@ public class NoticeDetailFragment extends Fragment {
 
     private static final String KEY = "NoticeDetailFragment_key";
 
-    public static void start(Context context, String url) {
+    public static void start(Context context, String key) {
         Bundle bundle = new Bundle();
-        bundle.putString(KEY, url);
+        bundle.putString(KEY, key);
         WhiteTopBarActivity.startAct(context, NoticeDetailFragment.class.getName(), "", "", bundle);
     }
 

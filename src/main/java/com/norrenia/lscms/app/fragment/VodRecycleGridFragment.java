@@ -153,22 +153,22 @@ public class VodRecycleGridFragment extends Fragment {
             firstList=ColumnBasicListManager.getInstance().findDllListByKey(mKey);
         }
         if (firstList != null && !firstList.isEmpty()) {
-            for(ColumnCmsEntry sort :firstList){
-               getData(sort.getId(),sort.getName());
+            for(ColumnCmsEntry column :firstList){
+               getData(column.getId(),column.getName());
             }
         }
         smartRefreshLayout.finishRefresh();
     }
-    public void getData(ColumnCmsEntry sort){
+    public void getData(ColumnCmsEntry column){
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Observable.just(sort).subscribeOn(Schedulers.io())
+                    Observable.just(column).subscribeOn(Schedulers.io())
                             .map(i->{
                                 ContentCmsEntry t = new ContentCmsEntry();
-                                t.setTitle(sort.getName());
+                                t.setTitle(column.getName());
                                 t.setVodTitle(true);
-                                List<ContentCmsEntry> ms = contentCmsApi.getSyniColumnList(sort.getId());
+                                List<ContentCmsEntry> ms = contentCmsApi.getSyniColumnList(column.getId());
                                 ms.add(0,t);
                                 listData.addAll(ms);
                                 gridAdapter.notifyDataSetChanged();
@@ -208,13 +208,13 @@ public class VodRecycleGridFragment extends Fragment {
      * a per-package file, so different tab keys showing the same column keep separate cache
      * entries.
      */
-    private void getData(long column, String title) {
+    private void getData(long columnId, String title) {
             final int round = loadRound;
             String url = App.getInstance().getmSession().getContentcmsServerUrl()
-                    + "/public/columns/" + column + "/contents?";
+                    + "/public/columns/" + columnId + "/contents?";
             new DataFileCacheManager<ArrayList<ContentCmsEntry>>(
                     App.getInstance().getApplicationContext(),
-                    mKey + "column_" + column,
+                    mKey + "column_" + columnId,
                     App.getInstance().getPackageName() + "columnPlayFragment.txt") {
 
                 @Override
@@ -294,7 +294,7 @@ public class VodRecycleGridFragment extends Fragment {
                             t.setTitle(title);
                             // The title row carries the column id and name, while isVodTitle marks
                             // it for full span.
-                            t.setId(column);
+                            t.setId(columnId);
                             t.setVodTitle(true);
                             ms.add(0,t);
                             listData.addAll(ms);

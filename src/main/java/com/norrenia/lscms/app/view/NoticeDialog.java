@@ -66,7 +66,7 @@ public class NoticeDialog extends DialogFragment {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                // The key is passed as the url to NoticeDetailFragment.
+                // The key is passed to NoticeDetailFragment.
                 goDetail("daocheng_fuwuxieyi");
             }
 
@@ -176,8 +176,8 @@ public class NoticeDialog extends DialogFragment {
         return preferences.getLong("versionCode",0) != nowVersionCode;
     }
 
-    public void goDetail(String url){
-        NoticeDetailFragment.start(getContext(),url);
+    public void goDetail(String key){
+        NoticeDetailFragment.start(getContext(),key);
     }
 
     public void setYesClick(OnYesClick yesClick) {
