@@ -397,10 +397,10 @@ public class ListViewAdapter extends BaseAdapter {
 
     private void removeVideoPlayer() {
         if (getVideoPlyer() != null) {
-            ViewGroup pa = (ViewGroup) getVideoPlyer().getParent();
+            ViewGroup parent = (ViewGroup) getVideoPlyer().getParent();
 
-            if (pa != null) {
-                pa.removeView(getVideoPlyer());
+            if (parent != null) {
+                parent.removeView(getVideoPlyer());
             }
         }
 
@@ -1204,18 +1204,18 @@ public class ListViewAdapter extends BaseAdapter {
             getVideoPlyer().release();
             removeVideoPlayer();
             if (getVideoPlyer().getTag() != null) {
-                Videoholder fonfholder = (Videoholder) getVideoPlyer().getTag();
-                if (fonfholder != null) {
-                    fonfholder.forgrondlay.setVisibility(View.VISIBLE);
-                    if (fonfholder.thumbnailImageView != null) {
-                        fonfholder.thumbnailImageView.setVisibility(View.VISIBLE);
+                Videoholder lastHolder = (Videoholder) getVideoPlyer().getTag();
+                if (lastHolder != null) {
+                    lastHolder.forgrondlay.setVisibility(View.VISIBLE);
+                    if (lastHolder.thumbnailImageView != null) {
+                        lastHolder.thumbnailImageView.setVisibility(View.VISIBLE);
                     }
-                    if (fonfholder.btnplay != null) {
-                        fonfholder.btnplay.setImageResource(R.drawable.icon_list_play);
-                        fonfholder.btnplay.setVisibility(View.VISIBLE);
+                    if (lastHolder.btnplay != null) {
+                        lastHolder.btnplay.setImageResource(R.drawable.icon_list_play);
+                        lastHolder.btnplay.setVisibility(View.VISIBLE);
                     }
-                    if (fonfholder.segments != null) {
-                        fonfholder.segments.setVisibility(View.GONE);
+                    if (lastHolder.segments != null) {
+                        lastHolder.segments.setVisibility(View.GONE);
                     }
                 }
             }

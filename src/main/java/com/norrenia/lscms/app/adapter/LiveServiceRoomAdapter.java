@@ -98,9 +98,9 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
         if (liveStatus == 1) {
             // The tag holds the timer started for this row view. Cancel it first so a recycled
             // view does not keep an old timer writing into the same TextViews.
-            Object obj = yugaoLayout.getTag();
-            if (obj != null && obj instanceof YuGaoDownTimer) {
-                ((YuGaoDownTimer) obj).cancel();
+            Object tag = yugaoLayout.getTag();
+            if (tag != null && tag instanceof YuGaoDownTimer) {
+                ((YuGaoDownTimer) tag).cancel();
             }
             // Plan start time is in seconds and is scaled to milliseconds; a start 90 s from now
             // gives downTime 90000.
@@ -119,9 +119,9 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
             }
         } else {
             yugaoLayout.setVisibility(View.GONE);
-            Object obj = yugaoLayout.getTag();
-            if (obj != null && obj instanceof YuGaoDownTimer) {
-                ((YuGaoDownTimer) obj).cancel();
+            Object tag = yugaoLayout.getTag();
+            if (tag != null && tag instanceof YuGaoDownTimer) {
+                ((YuGaoDownTimer) tag).cancel();
                 yugaoLayout.setTag(null);
             }
         }
@@ -151,15 +151,15 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
      * 01小时 01分 01秒. At zero or below it hides the hour row's parent and leaves the text as it was.
      */
     void parserTimeShow(long downtime, TextView dayText, TextView hourText, TextView minuteText, TextView secondText) {
-        View vv = (View) hourText.getParent();
+        View row = (View) hourText.getParent();
         if (downtime <= 0) {
-            if (vv != null) {
-                vv.setVisibility(View.GONE);
+            if (row != null) {
+                row.setVisibility(View.GONE);
             }
             return;
         }
-        if (vv != null) {
-            vv.setVisibility(View.VISIBLE);
+        if (row != null) {
+            row.setVisibility(View.VISIBLE);
         }
         int day = (int) (downtime / (24 * 60 * 60 * 1000));
         downtime = downtime % (24 * 60 * 60 * 1000);
@@ -183,10 +183,10 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
         hourText.setText(hourStr + "小时");
         minuteText.setText(minuteStr + "分");
         secondText.setText(secondStr + "秒");
-        vv = (View) dayText.getParent();
-        if (vv != null) {
+        row = (View) dayText.getParent();
+        if (row != null) {
             // The day row is hidden when less than a full day remains.
-            vv.setVisibility(day == 0 ? View.GONE : View.VISIBLE);
+            row.setVisibility(day == 0 ? View.GONE : View.VISIBLE);
         }
 
     }
@@ -195,11 +195,11 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
      * Pads one-character values with a leading zero, "7" to "07"; longer values such as "123" are
      * kept as is.
      */
-    String appendTwoStr(String peeple) {
-        if (peeple.length() < 2) {
-            return "0" + peeple;
+    String appendTwoStr(String value) {
+        if (value.length() < 2) {
+            return "0" + value;
         } else {
-            return peeple;
+            return value;
         }
 
     }

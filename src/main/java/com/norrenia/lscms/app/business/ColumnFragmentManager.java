@@ -51,8 +51,8 @@ public class ColumnFragmentManager {
         return instance;
     }
 
-    public ScrollItem getScrollItemByCategory(ColumnCmsEntry columnTree, int i){
-       return getScrollItemByCategory(columnTree,i, null);
+    public ScrollItem getScrollItemByCategory(ColumnCmsEntry columnTree, int position){
+       return getScrollItemByCategory(columnTree,position, null);
     }
 
 
@@ -60,7 +60,7 @@ public class ColumnFragmentManager {
      * Returns null when ColumnBasicListManager reports the column of this name hidden, so callers
      * must handle null. The bundle is read only by the horizontal menu_column case.
      */
-    public  ScrollItem getScrollItemByCategory(ColumnCmsEntry columnTree, int i, Bundle bundle) {
+    public  ScrollItem getScrollItemByCategory(ColumnCmsEntry columnTree, int position, Bundle bundle) {
         if (ColumnBasicListManager.getInstance().isHidden(columnTree.getName()))return null;
         ScrollItem scrollItem = null;
         switch (columnTree.getKey()) {
@@ -128,12 +128,12 @@ public class ColumnFragmentManager {
                 scrollItem = new ScrollItem(columnTree.getName(), LinkFragment.newInstance(columnTree.getColumn_url(), columnTree.getColumn_url_js()));
                 break;
             case "tv":
-                // The position i is passed through so the live fragment knows its place in the
+                // The position is passed through so the live fragment knows its place in the
                 // pager.
-                scrollItem = new ScrollItem(columnTree.getName(), LiveTvFragment.newInstance(columnTree.getId(), (i)));
+                scrollItem = new ScrollItem(columnTree.getName(), LiveTvFragment.newInstance(columnTree.getId(), position));
                 break;
             case "radio":
-                scrollItem = new ScrollItem(columnTree.getName(), BnBrodcastFragment2.newInstance(columnTree.getId(), (i)));
+                scrollItem = new ScrollItem(columnTree.getName(), BnBrodcastFragment2.newInstance(columnTree.getId(), position));
                 break;
             case "fuwu":
                 scrollItem = new ScrollItem(columnTree.getName(), ThirdLifeServiceFragment.newInstance(columnTree.getMachine_code(), false));
@@ -169,11 +169,11 @@ public class ColumnFragmentManager {
                 String name = columnTree.getName();
                 // The tab keeps the parent's name, but its content comes from the first child when
                 // the child list is not empty.
-                ColumnCmsEntry columnTree2 = columnTree;
+                ColumnCmsEntry contentColumn = columnTree;
                 if (columnTree.getDlist() != null && !columnTree.getDlist().isEmpty()){
-                    columnTree2 = columnTree.getDlist().get(0);
+                    contentColumn = columnTree.getDlist().get(0);
                 }
-                scrollItem = new ScrollItem(name, HeadLinePtrFragment.newInstance(columnTree2.getId(), columnTree2.getMachine_code() ,columnTree2.getSliderId(),columnTree2.getDynamicId()));
+                scrollItem = new ScrollItem(name, HeadLinePtrFragment.newInstance(contentColumn.getId(), contentColumn.getMachine_code() ,contentColumn.getSliderId(),contentColumn.getDynamicId()));
                 break;
             case "live":
                 scrollItem = new ScrollItem(columnTree.getName(), new LiveServiceFragment());

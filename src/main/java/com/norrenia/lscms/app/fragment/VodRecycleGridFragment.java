@@ -165,14 +165,14 @@ public class VodRecycleGridFragment extends Fragment {
                 public void run() {
                     Observable.just(column).subscribeOn(Schedulers.io())
                             .map(i->{
-                                ContentCmsEntry t = new ContentCmsEntry();
-                                t.setTitle(column.getName());
-                                t.setVodTitle(true);
-                                List<ContentCmsEntry> ms = contentCmsApi.getSyniColumnList(column.getId());
-                                ms.add(0,t);
-                                listData.addAll(ms);
+                                ContentCmsEntry titleRow = new ContentCmsEntry();
+                                titleRow.setTitle(column.getName());
+                                titleRow.setVodTitle(true);
+                                List<ContentCmsEntry> section = contentCmsApi.getSyniColumnList(column.getId());
+                                section.add(0,titleRow);
+                                listData.addAll(section);
                                 gridAdapter.notifyDataSetChanged();
-                                return t;
+                                return titleRow;
                             })
                             .toList()
                             .observeOn(AndroidSchedulers.mainThread())
@@ -276,28 +276,28 @@ public class VodRecycleGridFragment extends Fragment {
                             {
                                 return;
                             }
-                            List<ContentCmsEntry> ms = new ArrayList<>();
+                            List<ContentCmsEntry> section = new ArrayList<>();
                             // At most four items are kept. A column with 10 items contributes
                             // items 0 to 3, and one with 3 items contributes all 3. With the title
                             // row that is up to 5 rows: one full-width row, then two rows of two.
                             if(list.size()>4)
                             {
-                                ms.add(list.get(0));
-                                ms.add(list.get(1));
-                                ms.add(list.get(2));
-                                ms.add(list.get(3));
+                                section.add(list.get(0));
+                                section.add(list.get(1));
+                                section.add(list.get(2));
+                                section.add(list.get(3));
 
                             }else{
-                                ms.addAll(list);
+                                section.addAll(list);
                             }
-                            ContentCmsEntry t = new ContentCmsEntry();
-                            t.setTitle(title);
+                            ContentCmsEntry titleRow = new ContentCmsEntry();
+                            titleRow.setTitle(title);
                             // The title row carries the column id and name, while isVodTitle marks
                             // it for full span.
-                            t.setId(columnId);
-                            t.setVodTitle(true);
-                            ms.add(0,t);
-                            listData.addAll(ms);
+                            titleRow.setId(columnId);
+                            titleRow.setVodTitle(true);
+                            section.add(0,titleRow);
+                            listData.addAll(section);
                             gridAdapter.notifyDataSetChanged();
                         }
 

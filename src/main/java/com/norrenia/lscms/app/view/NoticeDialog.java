@@ -63,7 +63,7 @@ public class NoticeDialog extends DialogFragment {
                 "3.你可以查看完整版");
 
         SpannableString service = new SpannableString("《服务协议》");
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan serviceSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // The key is passed to NoticeDetailFragment.
@@ -76,14 +76,14 @@ public class NoticeDialog extends DialogFragment {
                 ds.setColor(Color.parseColor("#ff6eb6d7"));
             }
         };
-        service.setSpan(clickableSpan1,0,service.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        service.setSpan(serviceSpan,0,service.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         notice.append(service);
 
-        SpannableString n = new SpannableString("和");
-        notice.append(n);
+        SpannableString and = new SpannableString("和");
+        notice.append(and);
 
         SpannableString privacy = new SpannableString("《隐私政策》");
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 goDetail("daocheng_yinsizhengce");
@@ -95,7 +95,7 @@ public class NoticeDialog extends DialogFragment {
                 ds.setColor(Color.parseColor("#ff6eb6d7"));
             }
         };
-        privacy.setSpan(clickableSpan2,0,privacy.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacy.setSpan(privacySpan,0,privacy.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         notice.append(privacy);
 
         SpannableString next = new SpannableString("以便了解我们收集、使用、共享、存储信息的情况，以及对信息的保护措施。\n \n如果你同意请点击下面的按钮以接受我们的服务，反之则点击暂不使用。");
