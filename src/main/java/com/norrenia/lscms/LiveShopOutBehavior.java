@@ -140,7 +140,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
     public OuterUserInfo getUserInfo() {
         Account account = App.getInstance().getAccount();
 
-        if (account != null && account != null) {
+        if (account != null) {
             OuterUserInfo outerUserInfo = new OuterUserInfo();
             outerUserInfo.setAvatarUrl(account.getUser().getAvatar_url());
             outerUserInfo.setNickName(account.getUser().getNickname());

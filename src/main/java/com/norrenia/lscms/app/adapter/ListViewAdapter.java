@@ -856,8 +856,7 @@ public class ListViewAdapter extends BaseAdapter {
                 holder.adMark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String id = "rmsp";
-                        ColumnCmsEntry entry = ColumnBasicListManager.getInstance().findColumnByMachine(id);
+                        ColumnCmsEntry entry = ColumnBasicListManager.getInstance().findColumnByMachine("rmsp");
                         if (entry != null) {
                             Bundle data = new Bundle();
                             data.putLong("id", entry.getId());

@@ -37,8 +37,7 @@ public class MyColumnsRecycAdapter extends BaseEmptyViewRecyclerAdapter<ColumnEn
 
     @Override
     public View getItemView(ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(mContext).inflate(R.layout.my_baoliao_grid_item, parent, false);
-        return convertView;
+        return LayoutInflater.from(mContext).inflate(R.layout.my_baoliao_grid_item, parent, false);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class MyServiceGridAdapter<T> extends BaseAdapter {
 		// 使用第一张缩略图
 		String thumbUrl = "";
 		if (entry.getThumbnail_urls()!=null&&entry.getThumbnail_urls().isEmpty()==false){
-			thumbUrl = (String) entry.getThumbnail_urls().get(0);
+			thumbUrl = entry.getThumbnail_urls().get(0);
 		}
 		Glide.with(mContext).asBitmap().load(thumbUrl).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.glide_default_image).into(iv);
 		tv.setTag(entry);

@@ -142,7 +142,7 @@ public class CommunityColumnDataManager {
                     // With several activities the title is the column name. With one, it is that
                     // activity's title, or "" if the entry is null.
                     Bundle titleBundle = DzTopBarActivity.getTitleBundle(0, columnEntry.getActivityBeans().size() > 1 ? columnEntry.getName() : columnEntry.getActivityBeans().get(0) != null ? columnEntry.getActivityBeans().get(0).getTitle() : "");
-                    titleBundle.putSerializable("columnEntry", (Serializable) columnEntry);
+                    titleBundle.putSerializable("columnEntry", columnEntry);
                     intent.putExtras(titleBundle);
                     DzTopBarActivity.start(context, CommunityActivityPagerFragment.class.getName(), intent);
                 } else {
@@ -152,7 +152,7 @@ public class CommunityColumnDataManager {
                     // with the tags.
                     bundle.putLong("type", columnEntry.getId());
                     bundle.putSerializable("tags", (Serializable) columnEntry.getExtraTags());
-                    bundle.putSerializable("columnEntry", (Serializable) columnEntry);
+                    bundle.putSerializable("columnEntry", columnEntry);
                     intent.putExtras(bundle);
                     DzTopBarActivity.start(context, CommunityRecycleUpPtrFragment.class.getName(), intent);
                 }

@@ -119,7 +119,7 @@ public class EmergencyListFragment extends Fragment implements BaseQuickAdapter.
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter's data is the same list as emengyData, so positions line up with the
                 // appended pages.
-                ContentCmsEntry entry= (ContentCmsEntry) EmergencyListFragment.this.adapter.getData().get(position);
+                ContentCmsEntry entry= EmergencyListFragment.this.adapter.getData().get(position);
                 datailHelper.goDetail(entry);
             }
         });

@@ -156,8 +156,7 @@ public class ShowNoPayWindow {
         // Dividing by 100 always gives an exact decimal. For example, 1999 becomes "19.99" and 5
         // becomes "0.05".
         BigDecimal y = BigDecimal.valueOf(price).divide(new BigDecimal(100));
-        String moneyY = new DecimalFormat("0.00").format(y);
-        return moneyY;
+        return new DecimalFormat("0.00").format(y);
     }
 
 
