@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -252,9 +253,9 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * size + x] = 0xff000000;
+                        pixels[y * size + x] = Color.BLACK;
                     } else {
-                        pixels[y * size + x] = 0xffffffff;
+                        pixels[y * size + x] = Color.WHITE;
                     }
                 }
             }
@@ -323,7 +324,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = getMobileWebUrl();  // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         // 小程序原始ID
         miniProgramObj.userName = wechatMiniProgramUsername;
         // 跳转参数

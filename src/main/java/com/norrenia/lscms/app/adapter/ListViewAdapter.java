@@ -294,7 +294,7 @@ public class ListViewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         ContentCmsEntry news = items.get(position);
-        int type = 0;
+        int type = TYPE_NEWS;
         if (news.getShowType() == 1) {
             type = TYPE_NEWS;
         } else if (news.getShowType() == 2) {
@@ -631,7 +631,7 @@ public class ListViewAdapter extends BaseAdapter {
                 // through relayoutArea's first child.
                 LinearLayout conlayout = new LinearLayout(this.mContext);
                 conlayout.setOrientation(LinearLayout.HORIZONTAL);
-                conlayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                conlayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 for (int index = 0; index < 3; index++) {
                     ImageView imageView = new ImageView(this.mContext);
                     imageView.setBackgroundColor(this.mContext.getResources().getColor(R.color.img_default_bankgrond_color));

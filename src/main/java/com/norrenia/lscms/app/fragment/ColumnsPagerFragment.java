@@ -62,10 +62,10 @@ public class ColumnsPagerFragment extends Fragment {
         HorizontalScrollView scroll = new HorizontalScrollView(inflater.getContext());
         tabs = new LinearLayout(inflater.getContext());
         scroll.addView(tabs);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, Util.dp2px(inflater.getContext(), 40)));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dp2px(inflater.getContext(), 40)));
         viewPager = new ViewPager(inflater.getContext());
         viewPager.setId(View.generateViewId());
-        root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 
@@ -96,7 +96,7 @@ public class ColumnsPagerFragment extends Fragment {
                 tab.setPadding(Util.dp2px(getContext(), 12), 0, Util.dp2px(getContext(), 12), 0);
                 final int position = items.size() - 1;
                 tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
-                tabs.addView(tab, new LinearLayout.LayoutParams(-2, -1));
+                tabs.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

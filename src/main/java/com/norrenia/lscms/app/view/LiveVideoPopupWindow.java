@@ -1,6 +1,7 @@
 package com.norrenia.lscms.app.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ public class LiveVideoPopupWindow {
     public LiveVideoPopupWindow(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_live_video, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bind(view, R.id.pop_start_live, () -> listener.onStartLiveClick());
         bind(view, R.id.pop_upload_video, () -> listener.onUploadVideoClick());
         bind(view, R.id.pop_yugao_live, () -> listener.onStartYuGaoLiveClick());
