@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
     /**
      * 登录检测时候的载体
      */
-    private Context loginCheckDialog;
+    private Context loginCheckContext;
     /**
      * 登录检测工具
      */
@@ -123,10 +124,10 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
     public boolean showLoginView(Context context) {
         // The checker is rebuilt whenever the caller's context changes, so the login prompt
         // belongs to the current screen. The null test comes first, so equals is never reached
-        // before loginCheckDialog is first set.
-        if (isLoginCheck == null || !this.loginCheckDialog.equals(context)) {
+        // before loginCheckContext is first set.
+        if (isLoginCheck == null || !this.loginCheckContext.equals(context)) {
             isLoginCheck = new IsLoginCheck(context);
-            this.loginCheckDialog = context;
+            this.loginCheckContext = context;
         }
         return isLoginCheck.checkLogin();
     }
@@ -138,9 +139,9 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
 
     @Override
     public OuterUserInfo getUserInfo() {
-        Account account = App.getInstance().getUser_2();
+        Account account = App.getInstance().getAccount();
 
-        if (account != null && account != null) {
+        if (account != null) {
             OuterUserInfo outerUserInfo = new OuterUserInfo();
             outerUserInfo.setAvatarUrl(account.getUser().getAvatar_url());
             outerUserInfo.setNickName(account.getUser().getNickname());
@@ -252,9 +253,9 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * size + x] = 0xff000000;
+                        pixels[y * size + x] = Color.BLACK;
                     } else {
-                        pixels[y * size + x] = 0xffffffff;
+                        pixels[y * size + x] = Color.WHITE;
                     }
                 }
             }
@@ -323,7 +324,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = getMobileWebUrl();  // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         // 小程序原始ID
         miniProgramObj.userName = wechatMiniProgramUsername;
         // 跳转参数
@@ -370,7 +371,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
         channelManager.livePasswordNoNeed(showInfo.getId(), new DataRequest.DataCallback<Boolean>() {
 
             @Override
-            public void onSuccess(boolean refreshUI, Boolean response) {
+            public void onSuccess(boolean isFromCache, Boolean response) {
                 if (response) {
                     goLiveServiceRoomAct(showInfo);
                 } else {

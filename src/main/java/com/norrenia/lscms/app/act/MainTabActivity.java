@@ -382,7 +382,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 adwarePopwindow = new StartAdwarePopwindow(MainTabActivity.this);
             }
             adwarePopwindow.setMediaItem(mediaItem);
-            adwarePopwindow.autoQianDao(MainTabActivity.this, rootView);
+            adwarePopwindow.show(MainTabActivity.this, rootView);
             adwarePopwindow.setOnPauseImgClicklister(new StartAdwarePopwindow.OnPauseImgClicklister() {
                 @Override
                 public void onClick(MediaItem mediaItem) {
@@ -471,7 +471,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
      */
     private void postAppOpenTask() {
         if (!isPostAppOpen) {
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getUser() != null) {
+            if (App.getInstance().getAccount() != null && App.getInstance().getAccount().getUser() != null) {
                 TaskManager.uploadOpenAppTask(context);
                 isPostAppOpen = true;
             }
@@ -709,7 +709,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
     private void initData() {
         PushMessageHelper.getInstance().getNoReadMessageInfo(context, false, new DataRequest.DataCallback<PushMessageHelper.NoReadPushMessage>() {
             @Override
-            public void onSuccess(boolean b, PushMessageHelper.NoReadPushMessage result) {
+            public void onSuccess(boolean isFromCache, PushMessageHelper.NoReadPushMessage result) {
                 PushMessageHelper.clearShortcutBadger();
             }
 

@@ -294,7 +294,7 @@ public class ListViewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         ContentCmsEntry news = items.get(position);
-        int type = 0;
+        int type = TYPE_NEWS;
         if (news.getShowType() == 1) {
             type = TYPE_NEWS;
         } else if (news.getShowType() == 2) {
@@ -397,10 +397,10 @@ public class ListViewAdapter extends BaseAdapter {
 
     private void removeVideoPlayer() {
         if (getVideoPlyer() != null) {
-            ViewGroup pa = (ViewGroup) getVideoPlyer().getParent();
+            ViewGroup parent = (ViewGroup) getVideoPlyer().getParent();
 
-            if (pa != null) {
-                pa.removeView(getVideoPlyer());
+            if (parent != null) {
+                parent.removeView(getVideoPlyer());
             }
         }
 
@@ -631,7 +631,7 @@ public class ListViewAdapter extends BaseAdapter {
                 // through relayoutArea's first child.
                 LinearLayout conlayout = new LinearLayout(this.mContext);
                 conlayout.setOrientation(LinearLayout.HORIZONTAL);
-                conlayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                conlayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 for (int index = 0; index < 3; index++) {
                     ImageView imageView = new ImageView(this.mContext);
                     imageView.setBackgroundColor(this.mContext.getResources().getColor(R.color.img_default_bankgrond_color));
@@ -856,8 +856,7 @@ public class ListViewAdapter extends BaseAdapter {
                 holder.adMark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String id = "rmsp";
-                        ColumnCmsEntry entry = ColumnBasicListManager.getInstance().findColumnByMachine(id);
+                        ColumnCmsEntry entry = ColumnBasicListManager.getInstance().findColumnByMachine("rmsp");
                         if (entry != null) {
                             Bundle data = new Bundle();
                             data.putLong("id", entry.getId());
@@ -1204,18 +1203,18 @@ public class ListViewAdapter extends BaseAdapter {
             getVideoPlyer().release();
             removeVideoPlayer();
             if (getVideoPlyer().getTag() != null) {
-                Videoholder fonfholder = (Videoholder) getVideoPlyer().getTag();
-                if (fonfholder != null) {
-                    fonfholder.forgrondlay.setVisibility(View.VISIBLE);
-                    if (fonfholder.thumbnailImageView != null) {
-                        fonfholder.thumbnailImageView.setVisibility(View.VISIBLE);
+                Videoholder lastHolder = (Videoholder) getVideoPlyer().getTag();
+                if (lastHolder != null) {
+                    lastHolder.forgrondlay.setVisibility(View.VISIBLE);
+                    if (lastHolder.thumbnailImageView != null) {
+                        lastHolder.thumbnailImageView.setVisibility(View.VISIBLE);
                     }
-                    if (fonfholder.btnplay != null) {
-                        fonfholder.btnplay.setImageResource(R.drawable.icon_list_play);
-                        fonfholder.btnplay.setVisibility(View.VISIBLE);
+                    if (lastHolder.btnplay != null) {
+                        lastHolder.btnplay.setImageResource(R.drawable.icon_list_play);
+                        lastHolder.btnplay.setVisibility(View.VISIBLE);
                     }
-                    if (fonfholder.segments != null) {
-                        fonfholder.segments.setVisibility(View.GONE);
+                    if (lastHolder.segments != null) {
+                        lastHolder.segments.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1294,7 +1293,7 @@ public class ListViewAdapter extends BaseAdapter {
                 public void preparedlistener(IMediaPlayer player) {
                     // Reports the start of playback with the duration in whole seconds; for
                     // example, 125400 ms gives 125.
-                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getUserId_2(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.FALSE);
+                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getAccountUserId(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.FALSE);
                 }
             });
             getVideoPlyer().setErrorListener(new VideoAdwarePlayView.OnErrorListener() {
@@ -1315,7 +1314,7 @@ public class ListViewAdapter extends BaseAdapter {
                     holder.forgrondlay.setVisibility(View.VISIBLE);
                     holder.thumbnailImageView.setVisibility(View.GONE);
                     holder.btnplay.setVisibility(View.VISIBLE);
-                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getUserId_2(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.TRUE);
+                    DataCollectionManager.getDataCollection().newsVideoPlay(App.getInstance().getAccountUserId(), holder.item.getId(), holder.item.getTitle(), (int) (player.getDuration() / 1000), Constants.STATUS.TRUE);
                 }
             });
             // A tap on the video acts only for ads. It stops playback, reports the click with code
