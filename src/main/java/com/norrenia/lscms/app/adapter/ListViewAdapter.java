@@ -1174,11 +1174,11 @@ public class ListViewAdapter extends BaseAdapter {
         topView.getSecondView().setText(title);
         topView.getSecondView().setTextColor(mContext.getResources().getColor(R.color.COLOR_33));
         topView.getSecondView().setTextSize(13);
-        ViewGroup.LayoutParams layoutParams1 = topView.getSecondView().getLayoutParams();
-        layoutParams1.width = width;
+        ViewGroup.LayoutParams titleLayoutParams = topView.getSecondView().getLayoutParams();
+        titleLayoutParams.width = width;
         topView.getSecondView().setGravity(Gravity.LEFT);
         topView.getSecondView().setBackgroundColor(Color.WHITE);
-        topView.getSecondView().setLayoutParams(layoutParams1);
+        topView.getSecondView().setLayoutParams(titleLayoutParams);
         int padding = Util.dp2px(mContext, 5);
         topView.getSecondView().setPadding(padding, padding, padding, padding);
         topView.getSecondView().setMaxLines(2);

@@ -103,7 +103,7 @@ public class NoticeDialog extends DialogFragment {
 
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         notice.setMovementMethod(LinkMovementMethod.getInstance());
-        yes.setOnClickListener(view1 -> {
+        yes.setOnClickListener(v -> {
             if (yesClick == null){
                 return;
             }
