@@ -373,7 +373,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
         tvSignature.setText(bean.getOwner_signature());
 
         view.findViewById(R.id.btn_live_room_follow).setOnClickListener(v -> {
-            viewModel.setIsSubscription(false);
+            viewModel.toggleSubscription(false);
             attentionPopu.dismiss();
         });
 
@@ -536,7 +536,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
             qmuiDialog.dismiss();
         });
         qmuiDialog.findViewById(R.id.tv_un_subscription_y).setOnClickListener(view -> {
-            viewModel.setIsSubscription(false);
+            viewModel.toggleSubscription(false);
             qmuiDialog.dismiss();
         });
         qmuiDialog.show();

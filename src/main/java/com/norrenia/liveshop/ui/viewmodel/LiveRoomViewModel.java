@@ -113,7 +113,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
 
     public UiChangeObservable uc = new UiChangeObservable();
 
-    public BindingCommand subscriptionClick = new BindingCommand(() -> setIsSubscription(true));
+    public BindingCommand subscriptionClick = new BindingCommand(() -> toggleSubscription(true));
 
     //查看商品事件
     public BindingCommand shopsClick = new BindingCommand<>(() -> uc.showCommodityList.setValue(getRoomId()));
@@ -149,7 +149,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         if (this.isSubscription.get())
             uc.unSubscriptionHint.call();
         else
-            setIsSubscription(false);
+            toggleSubscription(false);
     });
 
     public BindingCommand wxGroupClick= new BindingCommand<>(() -> {
@@ -513,7 +513,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
     }
 
     //点击事件处理
-    public void setIsSubscription(boolean showSubscriptionDialog) {
+    public void toggleSubscription(boolean showSubscriptionDialog) {
         if (checkNoLoging()) return;
         if (entity.get() == null) {
             ToastUtils.showToast("数据获取失败");
