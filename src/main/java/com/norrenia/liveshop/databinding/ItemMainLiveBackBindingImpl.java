@@ -106,7 +106,7 @@ public class ItemMainLiveBackBindingImpl extends ItemMainLiveBackBinding {
         ObservableField<LiveInfoBean> viewModelEntity = null;
         LiveInfoBean viewModelEntityGet = null;
         String coverUrl = null;
-        String name = null;
+        String title = null;
         BindingCommand viewModelItemClick = null;
         ObservableField<String> viewModelTypetext = null;
         if ((dirtyFlags & 0xfL) != 0) {
@@ -122,10 +122,10 @@ public class ItemMainLiveBackBindingImpl extends ItemMainLiveBackBinding {
             }
             if (viewModelEntityGet != null) {
                 coverUrl = viewModelEntityGet.getCover_url();
-                name = viewModelEntityGet.getTitle();
+                title = viewModelEntityGet.getTitle();
             }
             ViewAdapter.setImageUri(this.mboundView1, coverUrl, 0);
-            TextViewBindingAdapter.setText(this.mboundView2, name);
+            TextViewBindingAdapter.setText(this.mboundView2, title);
             TextViewBindingAdapter.setText(this.mboundView3, viewModelTypetext == null ? null : viewModelTypetext.get());
         }
         if ((dirtyFlags & 0xcL) != 0) {

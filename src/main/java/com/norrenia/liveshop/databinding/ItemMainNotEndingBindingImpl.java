@@ -106,7 +106,7 @@ public class ItemMainNotEndingBindingImpl extends ItemMainNotEndingBinding {
         ObservableField<LiveInfoBean> viewModelEntity = null;
         LiveInfoBean viewModelEntityGet = null;
         String coverUrl = null;
-        String name = null;
+        String title = null;
         BindingCommand viewModelItemClick = null;
         ObservableField<String> viewModelStatetext = null;
         if ((dirtyFlags & 0xfL) != 0) {
@@ -122,10 +122,10 @@ public class ItemMainNotEndingBindingImpl extends ItemMainNotEndingBinding {
             }
             if (viewModelEntityGet != null) {
                 coverUrl = viewModelEntityGet.getCover_url();
-                name = viewModelEntityGet.getTitle();
+                title = viewModelEntityGet.getTitle();
             }
             ViewAdapter.setImageUri(this.mboundView1, coverUrl, 0);
-            TextViewBindingAdapter.setText(this.mboundView2, name);
+            TextViewBindingAdapter.setText(this.mboundView2, title);
             TextViewBindingAdapter.setText(this.mboundView3, viewModelStatetext == null ? null : viewModelStatetext.get());
         }
         if ((dirtyFlags & 0xcL) != 0) {

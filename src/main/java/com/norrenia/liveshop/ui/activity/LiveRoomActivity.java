@@ -390,11 +390,11 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
         View view = LayoutInflater.from(this).inflate(R.layout.popu_live_room_wx_code, null);
         View content = view.findViewById(R.id.wxcode_main_content);
 
-        ImageView imgHead = content.findViewById(R.id.btn_popu_wxcode_code);
+        ImageView imgCode = content.findViewById(R.id.btn_popu_wxcode_code);
         TextView tvName = content.findViewById(R.id.btn_popu_wxcode_name);
 
         tvName.setText(message.getGroup_name());
-        ImageUtil.setImageUri(imgHead, message.getPicture_url());
+        ImageUtil.setImageUri(imgCode, message.getPicture_url());
 
         view.findViewById(R.id.btn_popu_wxcode_close).setOnClickListener(v -> wxCodePopu.dismiss());
 

@@ -503,11 +503,11 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         uc.setEtQuickMessage.postValue(word);
     }
 
-    private void showFloatShop(CommodityDetailsBean commodityListBean) {
+    private void showFloatShop(CommodityDetailsBean commodityDetails) {
         // Toggling visibility off and on again re-triggers the float view when the commodity
         // changes while it is already visible.
         commodityIsVisible.set(false);
-        commodity.set(commodityListBean);
+        commodity.set(commodityDetails);
         commodityIsVisible.set(true);
         uc.autoMoveToTop.postValue(false);
     }
