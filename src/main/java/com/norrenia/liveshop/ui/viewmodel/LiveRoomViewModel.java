@@ -113,7 +113,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
 
     public UiChangeObservable uc = new UiChangeObservable();
 
-    public BindingCommand subscriptionClick = new BindingCommand(() -> setIsSubscription(true));
+    public BindingCommand subscriptionClick = new BindingCommand(() -> toggleSubscription(true));
 
     //查看商品事件
     public BindingCommand shopsClick = new BindingCommand<>(() -> uc.showCommodityList.setValue(getRoomId()));
@@ -149,7 +149,7 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         if (this.isSubscription.get())
             uc.unSubscriptionHint.call();
         else
-            setIsSubscription(false);
+            toggleSubscription(false);
     });
 
     public BindingCommand wxGroupClick= new BindingCommand<>(() -> {
@@ -503,17 +503,17 @@ public class LiveRoomViewModel extends BaseLiveRoomModel {
         uc.setEtQuickMessage.postValue(word);
     }
 
-    private void showFloatShop(CommodityDetailsBean commodityListBean) {
+    private void showFloatShop(CommodityDetailsBean commodityDetails) {
         // Toggling visibility off and on again re-triggers the float view when the commodity
         // changes while it is already visible.
         commodityIsVisible.set(false);
-        commodity.set(commodityListBean);
+        commodity.set(commodityDetails);
         commodityIsVisible.set(true);
         uc.autoMoveToTop.postValue(false);
     }
 
     //点击事件处理
-    public void setIsSubscription(boolean showSubscriptionDialog) {
+    public void toggleSubscription(boolean showSubscriptionDialog) {
         if (checkNoLoging()) return;
         if (entity.get() == null) {
             ToastUtils.showToast("数据获取失败");
