@@ -129,7 +129,7 @@ public class PaikeActInfoFragment extends Fragment {
     public static PaikeActInfoFragment newInstance(long actiyId) {
         PaikeActInfoFragment fragment = new PaikeActInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("com.norrenia.lzcms.liveroom.DefaultFragmentActivity_fragment_PRRAM", actiyId);
+        bundle.putLong(DefaultFragmentActivity.FRAGMENT_PRRAM, actiyId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -156,7 +156,7 @@ public class PaikeActInfoFragment extends Fragment {
 
         Bundle bundle = getArguments();
         if(bundle!=null){
-            actiyId = bundle.getLong("com.norrenia.lzcms.liveroom.DefaultFragmentActivity_fragment_PRRAM");
+            actiyId = bundle.getLong(DefaultFragmentActivity.FRAGMENT_PRRAM);
         }
         // The API objects and activityManager must exist before initData, which requests the list
         // and header data through them right away.
