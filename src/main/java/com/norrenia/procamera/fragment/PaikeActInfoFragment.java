@@ -113,7 +113,7 @@ public class PaikeActInfoFragment extends Fragment {
     private PermissionsChecker mPermissionsChecker;
 
     private long     actiyId;
-    private int      offset = 1;
+    private int      page = 1;
     private long   columnType = 1;
 
     private ArrayList <ContentModel> mList = new ArrayList<>();
@@ -243,11 +243,11 @@ public class PaikeActInfoFragment extends Fragment {
                 paike_tank_img3.setVisibility(View.GONE);
                 // Switching tab restarts at page 1, so the callback replaces both lists instead of
                 // appending to them.
-                offset = 1;
+                page = 1;
                 // The first tab uses columnType 1 and hides paike_tank_img1 to 3. The second tab
                 // uses 0 and shows them.
                 columnType = 1;
-                getData(offset,columnType);
+                getData(page,columnType);
             }
         });
 
@@ -261,11 +261,11 @@ public class PaikeActInfoFragment extends Fragment {
                 paike_tank_img1.setVisibility(View.VISIBLE);
                 paike_tank_img2.setVisibility(View.VISIBLE);
                 paike_tank_img3.setVisibility(View.VISIBLE);
-                offset = 1;
+                page = 1;
                 // Both tabs share one callback, so whichever response arrives last fills the
                 // lists.
                 columnType = 0;
-                getData(offset,columnType);
+                getData(page,columnType);
             }
         });
         
@@ -294,7 +294,7 @@ public class PaikeActInfoFragment extends Fragment {
         // The callback is set before the first getData so that the first page's result reaches
         // onSuccess.
         activityManager.setCallback(callback);
-        getData(offset,columnType);
+        getData(page,columnType);
         getActivtiyInfo();
 
         smart_refresh_layout.setOnRefreshListener(new OnRefreshListener() {
@@ -302,18 +302,18 @@ public class PaikeActInfoFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull to refresh restarts at page 1 with the current tab's columnType. It also
                 // reloads the header info and the statistics.
-                offset = 1;
-                getData(offset,columnType);
+                page = 1;
+                getData(page,columnType);
                 getActivtiyInfo();
             }
         });
         smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // offset is bumped before the request. onSuccess and onComplate read this field to
+                // page is bumped before the request. onSuccess and onComplate read this field to
                 // tell a load-more from a refresh.
-                offset++;
-                getData(offset,columnType);
+                page++;
+                getData(page,columnType);
             }
         });
 
@@ -539,21 +539,21 @@ public class PaikeActInfoFragment extends Fragment {
     /**
      * The first argument to start is true only for pages after the first.
      */
-    private void getData(int offset,long type){
-        activityManager.start(offset>1,false,offset,type);
+    private void getData(int page,long columnType){
+        activityManager.start(page>1,false,page,columnType);
     }
 
     private DataRequest.DataCallback <ArrayList<ContentModel>> callback = new DataRequest.DataCallback<ArrayList<ContentModel>>() {
         // Splits a first page between the three top cards and the grid. totalList keeps every item
         // in server order, while mList, the grid's list, starts at the fourth item. With 10 items
         // on page one, totalList holds 10, the cards show items 0 to 2 and the grid holds 7, so
-        // grid position p is totalList index p + 3. Which branch runs depends on the offset field
+        // grid position p is totalList index p + 3. Which branch runs depends on the page field
         // when the response arrives, not on the page that was requested.
         @Override
         public void onSuccess(boolean isFromCache, ArrayList<ContentModel> result) {
 
             if(result!=null&&result.size()>0){
-                if(offset == 1){
+                if(page == 1){
                     totalList.clear();
                     totalList.addAll(result);
                     ArrayList<ContentModel> list = new ArrayList<>();
@@ -591,8 +591,8 @@ public class PaikeActInfoFragment extends Fragment {
                     smart_refresh_layout.finishLoadMore();
                 }
             }else{
-                //加载更多 offset >1
-                if(offset>1){
+                //加载更多 page >1
+                if(page>1){
                     // An empty later page marks the end of the list. It stops load-more until
                     // resetNoMoreData runs on a new first page.
                     smart_refresh_layout.finishLoadMoreWithNoMoreData();
@@ -614,13 +614,13 @@ public class PaikeActInfoFragment extends Fragment {
         }
 
         // This stops the running spinner. Both lists keep their content, and a failed later page's
-        // offset is rolled back so that the next load-more asks for it again.
+        // number is rolled back so that the next load-more asks for it again.
         @Override
         public void onFail(ApiException apiException) {
             apiException.printStackTrace();
             onComplate();
-            if (offset > 1) {
-                offset--;
+            if (page > 1) {
+                page--;
             }
         }
     };
@@ -663,11 +663,11 @@ public class PaikeActInfoFragment extends Fragment {
     }
 
     /**
-     * Picks the spinner to stop from the current offset: 1 means a refresh was in flight, anything
+     * Picks the spinner to stop from the current page: 1 means a refresh was in flight, anything
      * higher means a load-more.
      */
     public void onComplate(){
-        if(offset ==1){
+        if(page ==1){
             smart_refresh_layout.finishRefresh();
         }else{
             smart_refresh_layout.finishLoadMore();
@@ -710,8 +710,8 @@ public class PaikeActInfoFragment extends Fragment {
                 // An update message reloads page 1 of the current tab. The header info and
                 // statistics are not reloaded.
                 if ("com.norrenia.lscms.app.util.Rx_PAIKE_UPDATE_MSG".equals(mIntent.getAction())){
-                    offset = 1;
-                    getData(offset,columnType);
+                    page = 1;
+                    getData(page,columnType);
                 }
             }
             @Override
