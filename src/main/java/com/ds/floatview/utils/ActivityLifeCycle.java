@@ -63,7 +63,7 @@ public class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
         if (started++ == 0) {
             for (VisibleListener listener : new ArrayList<>(visibleListeners)) {
-                listener.setFloatingViewVisible(true);
+                listener.onAppVisibilityChanged(true);
             }
         }
     }
@@ -82,7 +82,7 @@ public class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
         if (--started == 0) {
             for (VisibleListener listener : new ArrayList<>(visibleListeners)) {
-                listener.setFloatingViewVisible(false);
+                listener.onAppVisibilityChanged(false);
             }
         }
     }
@@ -107,6 +107,6 @@ public class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks
     }
 
     public interface VisibleListener {
-        void setFloatingViewVisible(boolean visible);
+        void onAppVisibilityChanged(boolean visible);
     }
 }

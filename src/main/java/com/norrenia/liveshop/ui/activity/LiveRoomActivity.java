@@ -648,7 +648,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
 
         }
         // Registered on every call and removed in onResume or onDestroy. Until then,
-        // setFloatingViewVisible starts and stops the small player.
+        // onAppVisibilityChanged starts and stops the small player.
         ActivityLifeCycle.getInstance().addVisibleListener(this);
 
         // A non-horizontal stream makes the small player fill its root. A horizontal one keeps the
@@ -669,7 +669,7 @@ public class LiveRoomActivity extends AbsLiveRoomActivity<ActivityLiveRoomBindin
      * This listener is added only after smallVideo has been assigned.
      */
     @Override
-    public void setFloatingViewVisible(boolean visible) {
+    public void onAppVisibilityChanged(boolean visible) {
         if (visible) {
             smallVideo.start();
         } else {
