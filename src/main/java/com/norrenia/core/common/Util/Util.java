@@ -27,7 +27,7 @@ public class Util {
     }
 
     /**
-     * Lays the window under a translucent status bar tinted with color; returns the tint manager.
+     * Tints the status bar, and the navigation bar, with color; returns the tint manager.
      */
     public static SystemBarTintManager applyKitKatTranslucency(Activity activity, int color) {
         return applyKitKatTranslucency(activity, color, true);

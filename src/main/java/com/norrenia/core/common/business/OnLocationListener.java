@@ -7,7 +7,7 @@ public interface OnLocationListener {
     void onLocateSuccess(BDLocation location);
 
     /**
-     * @param locType the fix's type code, which is not a network fix
+     * @param locType the fix's type code, neither a network nor a GPS fix
      */
     void onLocateFail(int locType);
 }
