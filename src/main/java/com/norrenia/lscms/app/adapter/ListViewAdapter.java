@@ -494,8 +494,8 @@ public class ListViewAdapter extends BaseAdapter {
             holder.ctimeTextView.setText(UtilHelp.getTimeFormatText("yyyy-MM-dd", holder.item.getPublish_time() * 1000l));
             // Items already opened get a grey title. The id is narrowed to int for the read
             // lookup.
-            boolean isStore = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
-            if (isStore) {
+            boolean isRead = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
+            if (isRead) {
                 holder.titleTextView.setTextColor(Color.parseColor("#ffadadad"));
             } else {
                 holder.titleTextView.setTextColor(Color.parseColor("#ff212121"));
@@ -596,8 +596,8 @@ public class ListViewAdapter extends BaseAdapter {
                     holder.textVideoDuration.setVisibility(View.GONE);
                 }
             }
-            boolean isStore = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
-            if (isStore) {
+            boolean isRead = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
+            if (isRead) {
                 holder.titleTextView.setTextColor(Color.parseColor("#ffadadad"));
             } else {
                 holder.titleTextView.setTextColor(Color.parseColor("#ff212121"));
@@ -652,8 +652,8 @@ public class ListViewAdapter extends BaseAdapter {
             holder.item = items.get(position);
             holder.pos = position;
             holder.titleTextView.setText(holder.item.getTitle());
-            boolean isStore = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
-            if (isStore) {
+            boolean isRead = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
+            if (isRead) {
                 holder.titleTextView.setTextColor(Color.parseColor("#ffadadad"));
             } else {
                 holder.titleTextView.setTextColor(Color.parseColor("#ff212121"));
@@ -834,8 +834,8 @@ public class ListViewAdapter extends BaseAdapter {
             }
             holder.item = items.get(position);
             holder.pos = position;
-            boolean isStore = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
-            if (isStore) {
+            boolean isRead = IGetPriseManager.getInstance().getProseToken(PraistmpType.PRISE_NEWS).isRead((int) holder.item.getId());
+            if (isRead) {
                 holder.titleTextView.setTextColor(Color.parseColor("#ffadadad"));
             } else {
                 holder.titleTextView.setTextColor(Color.parseColor("#ff212121"));
@@ -1400,11 +1400,11 @@ public class ListViewAdapter extends BaseAdapter {
                         // but only when that address is present.
                         if (TextUtils.equals(entry.getType(), "show")) {
                             LiveInfo info = entry.getLiveInfo();
-                            List<LiveInfo.StreamItem> items = info != null ? info.getViewStreamList() : null;
-                            if (info != null && items != null && !items.isEmpty()) {
-                                LiveInfo.StreamItem item = items.get(0);
-                                if (item != null && !TextUtils.isEmpty(item.getFlv_address())) {
-                                    url = item.getFlv_address();
+                            List<LiveInfo.StreamItem> streams = info != null ? info.getViewStreamList() : null;
+                            if (info != null && streams != null && !streams.isEmpty()) {
+                                LiveInfo.StreamItem stream = streams.get(0);
+                                if (stream != null && !TextUtils.isEmpty(stream.getFlv_address())) {
+                                    url = stream.getFlv_address();
                                 }
                             }
                         }

@@ -54,8 +54,8 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
     @Override
     public void setItemViewData(BaseViewHodler holder, int position) {
         ImageView bkgImage = (ImageView) holder.getView(R.id.item_bkg_image);
-        TextView textView = (TextView) holder.getView(R.id.item_live_info_text);
-        ImageView typeText = (ImageView) holder.getView(R.id.item_live_type_text);
+        TextView titleText = (TextView) holder.getView(R.id.item_live_info_text);
+        ImageView typeImage = (ImageView) holder.getView(R.id.item_live_type_text);
         ImageView payImage = (ImageView) holder.getView(R.id.item_live_type_pay);
         TextView userNum = (TextView) holder.getView(R.id.item_user_num_text);
         ImageView passwordImage = (ImageView) holder.getView(R.id.center_password_image);
@@ -91,7 +91,7 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
             }
         }).into(bkgImage);
 
-        textView.setText(info.getTitle());
+        titleText.setText(info.getTitle());
         userNum.setText(info.getCurrentVisitorCount() + "人参与");
         roomTime.setText(StringUtil.getTimeAgoText(info.getRoomTime()));
         int liveStatus = info.getState();
@@ -141,7 +141,7 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
         } else {
             payImage.setVisibility(View.VISIBLE);
         }
-        typeText.setImageResource(typeImgResId);
+        typeImage.setImageResource(typeImgResId);
 
 
     }
@@ -217,7 +217,6 @@ public class LiveServiceRoomAdapter extends BaseListViewAdapter<LiveInfo> {
         public YuGaoDownTimer(long millisInFuture, BaseViewHodler holder) {
             super(millisInFuture, 1000);
             dayText = (TextView) holder.getView(R.id.time_text_day);
-            hourText = (TextView) holder.getView(R.id.time_text_hour);
             hourText = (TextView) holder.getView(R.id.time_text_hour);
             minuteText = (TextView) holder.getView(R.id.time_text_minute);
             secondText = (TextView) holder.getView(R.id.time_text_second);
