@@ -131,9 +131,9 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
     private int statusBarColor;
 
     private Fragment newsFrag;
-    private Fragment tvFrag;
+    private Fragment circleFrag;
     private Fragment mUserInfoFragment;
-    private Fragment topicFrag;
+    private Fragment liveShopFrag;
     private Fragment mGovernmentFragment;
 
 
@@ -214,7 +214,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
         // subscription in initData retries it after a login broadcast.
         postAppOpenTask();
 
-        isOpenAdLink();
+        openAdLink();
         registerRadio();
         initUpdateRunable();
 
@@ -245,7 +245,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
      * activity would therefore find no stub.
      */
     private void initGuideLayout() {
-        if (!PreferenceUtils.isShowMainGuide(MainTabActivity.this)) {
+        if (!PreferenceUtils.isMainGuideShown(MainTabActivity.this)) {
             ViewStub guideLayout = findViewById(R.id.guide_layout);
             View guideLayoutView = guideLayout.inflate();
             GuideViewHolder guideViewHolder = new GuideViewHolder(guideLayoutView);
@@ -253,7 +253,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
             guideViewHolder.setOnJumpListener(v -> {
                 guideViewHolder.dismiss();
                 // Persists the dismissal so the guide is not shown on later launches.
-                PreferenceUtils.setShowMainGuideState(v.getContext(), true);
+                PreferenceUtils.setMainGuideShown(v.getContext(), true);
             });
             guideViewHolder.show();
         }
@@ -318,7 +318,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
      * Opens the pending ad link once. The flag is cleared before the page starts, so a later call
      * does nothing. An empty path leaves the flag set.
      */
-    public void isOpenAdLink() {
+    public void openAdLink() {
         boolean isOpenLink = PictureManager.getInstance().isIsshowAd();
         if (isOpenLink) {
             String linkPath = PictureManager.getInstance().getAdPath();
@@ -408,7 +408,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Log.d("MainTabActivity", "onAttachedToWindow");
+        Log.d(TAG, "onAttachedToWindow");
         if (!isCreate) {
             isCreate = true;
             showAdware();
@@ -421,7 +421,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Log.d("MainTabActivity", "onDetachedFromWindow");
+        Log.d(TAG, "onDetachedFromWindow");
         if (adwarePopwindow != null) {
             adwarePopwindow.dismiss();
         }
@@ -789,9 +789,9 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
      */
     private void hideTab(FragmentTransaction transaction) {
         if (newsFrag != null) transaction.hide(newsFrag);
-        if (tvFrag != null) transaction.hide(tvFrag);
+        if (circleFrag != null) transaction.hide(circleFrag);
         if (mGovernmentFragment != null) transaction.hide(mGovernmentFragment);
-        if (topicFrag != null) transaction.hide(topicFrag);
+        if (liveShopFrag != null) transaction.hide(liveShopFrag);
         if (mUserInfoFragment != null) transaction.hide(mUserInfoFragment);
 
     }
@@ -982,11 +982,11 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 break;
             case 2:
                 if (!isClickPosition) {
-                    if (topicFrag == null) {
-                        topicFrag = new LiveDetailLinkFragment();
-                        transaction.add(R.id.container, topicFrag, TAG_TOPIC_FRAG);
+                    if (liveShopFrag == null) {
+                        liveShopFrag = new LiveDetailLinkFragment();
+                        transaction.add(R.id.container, liveShopFrag, TAG_TOPIC_FRAG);
                     } else {
-                        transaction.show(topicFrag);
+                        transaction.show(liveShopFrag);
                     }
                     RxBus.getInstance().post(new TabItem("bottom_tab_topic"));
                 } else {
@@ -995,11 +995,11 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 break;
             case 3:
                 if (!isClickPosition) {
-                    if (tvFrag == null) {
-                        tvFrag = new NewCommunityPagerFragment();
-                        transaction.add(R.id.container, tvFrag, TAG_TV_FRAG);
+                    if (circleFrag == null) {
+                        circleFrag = new NewCommunityPagerFragment();
+                        transaction.add(R.id.container, circleFrag, TAG_TV_FRAG);
                     } else {
-                        transaction.show(tvFrag);
+                        transaction.show(circleFrag);
                     }
                     RxBus.getInstance().post(new TabItem("bottom_tab_tv"));
 

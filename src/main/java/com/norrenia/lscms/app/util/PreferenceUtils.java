@@ -13,11 +13,11 @@ public class PreferenceUtils {
     /**
      * True once the main guide has been dismissed.
      */
-    public static boolean isShowMainGuide(Context context) {
+    public static boolean isMainGuideShown(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_MAIN_GUIDE, false);
     }
 
-    public static void setShowMainGuideState(Context context, boolean shown) {
+    public static void setMainGuideShown(Context context, boolean shown) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_MAIN_GUIDE, shown).apply();
     }
 }
