@@ -234,15 +234,15 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
      */
     private Bitmap createShareQRCode(String url, int size) {
         try {
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 设置字符编码
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 设置字符编码
             // Level H is the highest QR error correction level, so the code still scans when
             // partly covered or damaged.
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
             // 生成二维矩阵,编码时指定大小
             BitMatrix matrix = new QRCodeWriter().encode(url,
-                    BarcodeFormat.QR_CODE, size, size, hst);
+                    BarcodeFormat.QR_CODE, size, size, hints);
 
             // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[size * size];

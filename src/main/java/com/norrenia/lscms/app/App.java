@@ -17,7 +17,7 @@ import com.norrenia.youzhanshop.YZApp;
 public class App extends CoreApp implements AppManager.IApp {
 
     private Session mSession;
-    private Account user;
+    private Account account;
 
     public static App getInstance() {
         return (App) CoreApp.getInstance();
@@ -41,25 +41,25 @@ public class App extends CoreApp implements AppManager.IApp {
      * The signed-in account, or null.
      */
     public Account getAccount() {
-        return user;
+        return account;
     }
 
-    public void setAccount(Account user) {
-        this.user = user;
+    public void setAccount(Account account) {
+        this.account = account;
     }
 
     public long getAccountUserId() {
-        return user == null || user.getUser() == null ? 0 : user.getUser().getId();
+        return account == null || account.getUser() == null ? 0 : account.getUser().getId();
     }
 
     @Override
     public String getCurrentToken() {
-        return user == null ? "" : user.getToken();
+        return account == null ? "" : account.getToken();
     }
 
     @Override
     public boolean isLogin() {
-        return user != null;
+        return account != null;
     }
 
     @Override

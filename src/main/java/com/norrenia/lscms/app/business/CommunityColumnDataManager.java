@@ -41,14 +41,14 @@ public class CommunityColumnDataManager {
     /**
      * 根据id或者栏目名machine_code获取栏目信息
      */
-    public static void getCommunityColumnByIdOrMachine(Object object, @NonNull ICommunityColumnListener columnListener) {
+    public static void getCommunityColumnByIdOrMachine(Object idOrMachineCode, @NonNull ICommunityColumnListener columnListener) {
         // The id or machine code is appended as text, so a number and a string both form the path.
         // Observable.just builds the URL on the calling thread, and only the requests below run on
         // the io scheduler.
-        Observable.just(App.getInstance().getmSession().getCommunityServerUrl() + "/public/columns/" + object)
+        Observable.just(App.getInstance().getmSession().getCommunityServerUrl() + "/public/columns/" + idOrMachineCode)
                 .subscribeOn(Schedulers.io())
-                .map(getUrl -> {
-                    String jsonString = HttpUtil.executeGet(getUrl, new HttpParameters(), App.getInstance().getCurrentToken());
+                .map(columnUrl -> {
+                    String jsonString = HttpUtil.executeGet(columnUrl, new HttpParameters(), App.getInstance().getCurrentToken());
                     try {
                         JSONObject jsonObject = JsonCreater.jsonParseString(jsonString);
                         // The body is parsed first and checked for an error response second.
@@ -69,8 +69,8 @@ public class CommunityColumnDataManager {
                             columnEntry.setExtraTags(extraTagsBeans);
                         }
                         //然后再根据栏目id获取活动列表
-                        String getActivityUrl = getUrl + "/activities";
-                        String activityString = HttpUtil.executeGet(getActivityUrl, new HttpParameters(), App.getInstance().getCurrentToken());
+                        String activitiesUrl = columnUrl + "/activities";
+                        String activityString = HttpUtil.executeGet(activitiesUrl, new HttpParameters(), App.getInstance().getCurrentToken());
                         JSONObject activityObject = JsonCreater.jsonParseString(activityString);
                         StringUtil.checkHttpResponseError(activityString);
                         // A missing "result" throws JSONException. An empty array gives an empty
@@ -126,8 +126,8 @@ public class CommunityColumnDataManager {
     /**
      * 根据栏目id或者栏目machine_code跳转社区列表
      */
-    public static void goCommunityListByIdOrmachine(Context context, Object object) {
-        getCommunityColumnByIdOrMachine(object, new ICommunityColumnListener() {
+    public static void goCommunityListByIdOrmachine(Context context, Object idOrMachineCode) {
+        getCommunityColumnByIdOrMachine(idOrMachineCode, new ICommunityColumnListener() {
             @Override
             public void getSucceed(ColumnEntry columnEntry) {
                 // A column with activities opens the activity pager. The id 0 check applies only

@@ -66,9 +66,9 @@ public class ImportNewsFragment extends Fragment {
         if (getView() == null || home == null) {
             return;
         }
-        ColumnCmsEntry ttzx = ColumnBasicListManager.getInstance().findColumnByMachine("ttzx");
-        if (ttzx != null) {
-            emergency.setText(ttzx.getName());
+        ColumnCmsEntry emergencyColumn = ColumnBasicListManager.getInstance().findColumnByMachine("ttzx");
+        if (emergencyColumn != null) {
+            emergency.setText(emergencyColumn.getName());
             emergency.setVisibility(View.VISIBLE);
             emergency.setOnClickListener(v -> DefaultFragmentActivity.start(getContext(), EmergencyListFragment.class.getName(), null));
         }

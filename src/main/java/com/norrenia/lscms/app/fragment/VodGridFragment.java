@@ -166,26 +166,26 @@ public class VodGridFragment extends BasePullRefreshFragment {
      * and every other entry becomes a banner.
      */
     public void initData(){
-        List<ColumnCmsEntry> firstList=null;
+        List<ColumnCmsEntry> columns=null;
         if(TextUtils.isEmpty(mKey)){
-            firstList=ColumnBasicListManager.getInstance().findDllListByKey("vod");
+            columns=ColumnBasicListManager.getInstance().findDllListByKey("vod");
         }else{
-            firstList=ColumnBasicListManager.getInstance().findDllListByKey(mKey);
+            columns=ColumnBasicListManager.getInstance().findDllListByKey(mKey);
         }
         List<ColumnCmsEntry> bannerList=new ArrayList<>();
-        List<ColumnCmsEntry> secondList=new ArrayList<>();;
-        if (firstList!=null&&!firstList.isEmpty()){
-            for (int i=0;i<firstList.size();i++){
-                ColumnCmsEntry entry = firstList.get(i);
+        List<ColumnCmsEntry> gridList=new ArrayList<>();;
+        if (columns!=null&&!columns.isEmpty()){
+            for (int i=0;i<columns.size();i++){
+                ColumnCmsEntry entry = columns.get(i);
                  if (entry!=null){
                      if (entry.getList_type()!=null&& !TextUtils.isEmpty(entry.getList_type())){
                          if (TextUtils.equals(entry.getList_type(),"bianmin")){
-                             secondList.add(entry);
+                             gridList.add(entry);
                          }else{
                              bannerList.add(entry);
                          }
                      }else{
-                         secondList.add(entry);
+                         gridList.add(entry);
                      }
                  }
             }
@@ -216,14 +216,14 @@ public class VodGridFragment extends BasePullRefreshFragment {
 
         }
         //二级栏目格子
-        if (!secondList.isEmpty()){
+        if (!gridList.isEmpty()){
             // The grid is only updated when there are grid entries. An empty result keeps whatever
             // the grid showed before.
-            adapter.update(secondList,false);
+            adapter.update(gridList,false);
         }
         onRefreshComplete();
         // Reports an empty state only when no column entries were found at all.
-        onLoadingOver(firstList == null || firstList.isEmpty());
+        onLoadingOver(columns == null || columns.isEmpty());
 
     }
 

@@ -146,14 +146,14 @@ public class VodRecycleGridFragment extends Fragment {
         listData.clear();
         gridAdapter.notifyDataSetChanged();
         loadRound++;
-        List<ColumnCmsEntry> firstList=null;
+        List<ColumnCmsEntry> columns=null;
         if(TextUtils.isEmpty(mKey)){
-            firstList= ColumnBasicListManager.getInstance().findDllListByKey("vod");
+            columns= ColumnBasicListManager.getInstance().findDllListByKey("vod");
         }else{
-            firstList=ColumnBasicListManager.getInstance().findDllListByKey(mKey);
+            columns=ColumnBasicListManager.getInstance().findDllListByKey(mKey);
         }
-        if (firstList != null && !firstList.isEmpty()) {
-            for(ColumnCmsEntry column :firstList){
+        if (columns != null && !columns.isEmpty()) {
+            for(ColumnCmsEntry column :columns){
                getData(column.getId(),column.getName());
             }
         }
@@ -238,7 +238,7 @@ public class VodRecycleGridFragment extends Fragment {
                             // The mode type comes from the entry's type, with 0 as the fallback.
                             int modeType = _newsHelper.getmContentCmsApi().getModeType(
                                     timelineEntry.getType(), 0);
-                            // mode type 3: advertising entry with show extension
+                            // mode type 3: a "show" entry, with its show extension
                             if (modeType == 3) {
                                 timelineEntry.setShowType(modeType);
                                 // Only mode-3 entries get extension.show parsed into ShowExtends.
