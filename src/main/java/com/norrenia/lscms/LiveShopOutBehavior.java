@@ -31,6 +31,7 @@ import com.norrenia.liveshop.core.utils.ImageUtil;
 import com.norrenia.liveshop.entity.OuterUserInfo;
 import com.norrenia.liveshop.event.LoginEvent;
 import com.norrenia.lscms.app.App;
+import com.norrenia.lscms.app.act.LoginActivity;
 import com.norrenia.lscms.app.business.ChannelManager;
 import com.norrenia.lscms.app.fragment.CommodityDetailsWebFragment;
 import com.norrenia.lscms.app.fragment.MyOrderWebFragment;
@@ -40,6 +41,7 @@ import com.norrenia.lscms.app.view.EditLiveRoomPasswordDialog;
 import com.norrenia.lzcms.liveroom.LiveServiceRoomActivity;
 import com.norrenia.lzcms.liveroom.business.AppManager;
 import com.norrenia.lzcms.liveroom.business.ICallBack;
+import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
 import com.norrenia.lzcms.liveroom.fragment.VoteWebFragment;
 import com.norrenia.lzcms.liveroom.model.ChatRoomIntentData;
 import com.norrenia.lzcms.liveroom.model.EnterRoomInfo;
@@ -112,7 +114,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
                     public void accept(Intent intent) throws Exception {
                         // Only the login-ok action is forwarded, as a LoginEvent on the liveshop
                         // bus, which is a different class from the core bus read here.
-                        if (intent.getAction().equals("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION")) {
+                        if (intent.getAction().equals(LoginActivity.LOGIN_OK_ACTION)) {
                             RxBus.getDefault().post(new LoginEvent());
                         }
                     }
@@ -211,7 +213,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
 
     private void goLinkUrl(Context context, String url, String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("BaseAndroidWebFragment_web_url", url);
+        bundle.putString(BaseAndroidWebFragment.WEB_URL, url);
         WhiteTopBarActivity.startAct(context, VoteWebFragment.class.getName(),
                 title, "", bundle);
     }
@@ -402,7 +404,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
         }
         chatRoomIntentData.setAutoJoinRoomAtOnce(true);
         chatRoomIntentData.setShowEntryAd(true);
-        intent.putExtra("abschatroomactivity_key_chat_room_data", chatRoomIntentData);
+        intent.putExtra(LiveServiceRoomActivity.KEY_CHAT_ROOM_DATA, chatRoomIntentData);
         channelManagerContext.startActivity(intent);
     }
 

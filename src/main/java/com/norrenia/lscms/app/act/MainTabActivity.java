@@ -325,7 +325,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
             if (!TextUtils.isEmpty(linkPath)) {
                 PictureManager.getInstance().setIsshowAd(false);
                 Bundle bundle = new Bundle();
-                bundle.putString("BaseAndroidWebFragment_web_url", linkPath);
+                bundle.putString(BaseAndroidWebFragment.WEB_URL, linkPath);
                 WhiteTopBarActivity.startAct(context, NewsWebVoteFragment.class.getName(), "", "", bundle);
             }
 
@@ -394,7 +394,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                     }
                     newsDatailHelper.getmContentCmsApi().onADClickNetRequest(mediaItem.getId(), mediaItem.getAdid(), 2);
                     Bundle bundle = new Bundle();
-                    bundle.putString("BaseAndroidWebFragment_web_url", mediaItem.getLinkUrl());
+                    bundle.putString(BaseAndroidWebFragment.WEB_URL, mediaItem.getLinkUrl());
                     WhiteTopBarActivity.startAct(context, BaseAndroidWebFragment.class.getName(), "", "", bundle);
                 }
             });
@@ -436,7 +436,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 .toObserverable(Intent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Intent intent) -> {
-                    if (intent.getAction().equals("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION")) {
+                    if (intent.getAction().equals(LoginActivity.LOGIN_OK_ACTION)) {
                         PushMessageHelper.getInstance().getNoReadMessageInfo(context, false, null);
                     }
                 });
@@ -724,7 +724,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 .toObserverable(Intent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(intent -> {
-                    if (intent != null && TextUtils.equals("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION", intent.getAction())) {
+                    if (intent != null && TextUtils.equals(LoginActivity.LOGIN_OK_ACTION, intent.getAction())) {
                         postAppOpenTask();
                     }
                 });

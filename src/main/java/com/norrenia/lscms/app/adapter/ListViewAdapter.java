@@ -1327,7 +1327,7 @@ public class ListViewAdapter extends BaseAdapter {
                         stopPlay();
                         newsHelper.getmContentCmsApi().onADClickNetRequest(holder.item.getId(), holder.item.getShow_id(), 4);
                         Bundle data = new Bundle();
-                        data.putString("BaseAndroidWebFragment_web_url", holder.item.getPoster_url());
+                        data.putString(BaseAndroidWebFragment.WEB_URL, holder.item.getPoster_url());
                         WhiteTopBarActivity.startAct(mContext, BaseAndroidWebFragment.class.getName(), "", "", data);
                     }
                 }

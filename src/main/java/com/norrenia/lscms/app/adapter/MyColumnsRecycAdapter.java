@@ -22,6 +22,7 @@ import com.norrenia.lscms.app.business.PictureManager;
 import com.norrenia.lscms.app.fragment.CommunityRecycleUpFragment;
 import com.norrenia.lscms.app.fragment.NewsWebVoteFragment;
 import com.norrenia.lscms.app.model.ColumnEntry;
+import com.norrenia.lzcms.liveroom.fragment.BaseAndroidWebFragment;
 
 import java.io.Serializable;
 
@@ -72,7 +73,7 @@ public class MyColumnsRecycAdapter extends BaseEmptyViewRecyclerAdapter<ColumnEn
                                 PictureManager.getInstance().setIsshowAd(false);
                                 Bundle bundle = new Bundle();
                                 // The web fragment reads the URL under this key.
-                                bundle.putString("BaseAndroidWebFragment_web_url", url);
+                                bundle.putString(BaseAndroidWebFragment.WEB_URL, url);
                                 WhiteTopBarActivity.startAct(mContext, NewsWebVoteFragment.class.getName(), "", "", bundle);
                             }
                         } else {
