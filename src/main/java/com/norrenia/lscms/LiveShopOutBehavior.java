@@ -31,7 +31,6 @@ import com.norrenia.liveshop.core.utils.ImageUtil;
 import com.norrenia.liveshop.entity.OuterUserInfo;
 import com.norrenia.liveshop.event.LoginEvent;
 import com.norrenia.lscms.app.App;
-import com.norrenia.lscms.app.act.LoginActivity;
 import com.norrenia.lscms.app.business.ChannelManager;
 import com.norrenia.lscms.app.fragment.CommodityDetailsWebFragment;
 import com.norrenia.lscms.app.fragment.MyOrderWebFragment;
@@ -114,7 +113,7 @@ public class LiveShopOutBehavior implements ILiveShopOutBehavior {
                     public void accept(Intent intent) throws Exception {
                         // Only the login-ok action is forwarded, as a LoginEvent on the liveshop
                         // bus, which is a different class from the core bus read here.
-                        if (intent.getAction().equals(LoginActivity.LOGIN_OK_ACTION)) {
+                        if (intent.getAction().equals("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION")) {
                             RxBus.getDefault().post(new LoginEvent());
                         }
                     }

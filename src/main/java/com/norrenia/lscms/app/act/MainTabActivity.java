@@ -436,7 +436,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 .toObserverable(Intent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Intent intent) -> {
-                    if (intent.getAction().equals(LoginActivity.LOGIN_OK_ACTION)) {
+                    if (intent.getAction().equals("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION")) {
                         PushMessageHelper.getInstance().getNoReadMessageInfo(context, false, null);
                     }
                 });
@@ -724,7 +724,7 @@ public class MainTabActivity extends AbsVideoScreenSwitchActivity implements Mai
                 .toObserverable(Intent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(intent -> {
-                    if (intent != null && TextUtils.equals(LoginActivity.LOGIN_OK_ACTION, intent.getAction())) {
+                    if (intent != null && TextUtils.equals("com.norrenia.lscms.app.util.IntentConstants_LOGIN_OK_ACTION", intent.getAction())) {
                         postAppOpenTask();
                     }
                 });
